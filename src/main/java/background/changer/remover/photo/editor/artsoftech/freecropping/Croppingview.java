@@ -1,0 +1,327 @@
+package background.changer.remover.photo.editor.artsoftech.freecropping;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Paint.Style;
+import android.graphics.Path;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Freehand crop view. Each touch-down starts a CropPath that continues from the previous stroke's
+ * end, so strokes form one joined outline. Paths are drawn over FreeCroppingActivity.sourceBitmap
+ * placed at (0,0), so touch and bitmap coordinates coincide.
+ */
+public class Croppingview extends View implements View.OnTouchListener {
+
+    private int radius = 100;
+    private ArrayList<CropPath> drawnPaths;
+    private Paint dashPaint;
+    private int offsetX;
+    private int offsetY;
+    private Paint circlePaint;
+    private boolean redraw;
+    private boolean touching;
+    private Bitmap fallbackBitmap;
+    private Bitmap circleBitmap;
+    private Path circlePath;
+    /**
+     * Static, so shared by every instance; initCircle replaces the list on each construction.
+     */
+    public static ArrayList<Point> trailPoints = new ArrayList<>();
+    public static Bitmap savedBitmap;
+    public CropPath currentPath;
+    float cursorX;
+    float cursorY;
+    private ArrayList<CropPath> undonePaths;
+
+    public Croppingview(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        this.offsetX = 450;
+        this.offsetY = 450;
+        this.drawnPaths = new ArrayList();
+        this.undonePaths = new ArrayList();
+        this.currentPath = new CropPath();
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        this.dashPaint = new Paint(1);
+        this.dashPaint.setStyle(Style.STROKE);
+        this.dashPaint.setPathEffect(new DashPathEffect(new float[]{
+                10.0F, 5.0F
+        }, 0.0F));
+        this.dashPaint.setStrokeWidth(5.0F);
+        this.dashPaint.setColor(-1);
+        setOnTouchListener(this);
+        initCircle();
+    }
+
+    void initCircle() {
+        Paint localPaint = new Paint();
+        localPaint.setColor(-1);
+        localPaint.setStyle(Style.STROKE);
+        localPaint.setStrokeWidth(3.0F);
+        this.trailPoints = new ArrayList();
+        this.circlePath = new Path();
+        this.dashPaint.setPathEffect(new DashPathEffect(new float[]{
+                10.0F, 5.0F
+        }, 0.0F));
+        // Circle of the given radius centred at (radius, radius)
+        double center = this.radius;
+        // x uses sin and y uses cos, so angle 0 starts at (radius, 2*radius), the bottom of the
+        // circle. The loop adds 361 one-degree segments. With radius 100, the centre is (100,100).
+        this.circlePath.moveTo((float) (this.radius * Math.sin(Math.toRadians(0.0D)) + center),
+                (float) (this.radius * Math.cos(Math.toRadians(0.0D)) + center));
+        for (int i = 0; i <= 360; i++) {
+            double angle = Math.toRadians(i);
+            this.circlePath.lineTo((float) (this.radius * Math.sin(angle) + center),
+                    (float) (this.radius * Math.cos(angle) + center));
+        }
+        this.circlePath.close();
+        new Matrix();
+        // The bitmap is 2*radius square so the circle fits: 200x200 for radius 100.
+        this.circleBitmap = Bitmap.createBitmap(this.radius * 2, this.radius * 2,
+                Config.ARGB_8888);
+        new Canvas(this.circleBitmap);
+        this.circlePaint = new Paint();
+        this.circlePaint.setStyle(Style.STROKE);
+        this.circlePaint.setStrokeWidth(3.0F);
+        this.circlePaint.setColor(-1);
+    }
+
+    /**
+     * Moves the newest undone stroke back and puts the cursor at its recorded end point. With
+     * nothing to redo, the cursor is parked at -1000, which onDraw places off-screen.
+     */
+    public void redo() {
+        this.redraw = true;
+        int i = this.undonePaths.size();
+        if (i > 0) {
+            ArrayList localArrayList = this.undonePaths;
+            i -= 1;
+            if (((CropPath) localArrayList.get(i)).getPoints().size() > 0) {
+                this.cursorX = ((CropPath) this.undonePaths.get(i)).getLastX();
+                this.cursorY = ((CropPath) this.undonePaths.get(i)).getLastY();
+            }
+            this.drawnPaths.add(this.undonePaths.remove(i));
+        } else {
+            this.cursorX = -1000.0F;
+            this.cursorY = -1000.0F;
+        }
+        invalidate();
+    }
+
+    public void clear() {
+        this.currentPath = null;
+        this.cursorX = -1000.0F;
+        this.cursorY = 100.0F;
+        this.drawnPaths.clear();
+        this.undonePaths.clear();
+        this.trailPoints.clear();
+        invalidate();
+    }
+
+    /**
+     * The newest stroke moves to undonePaths. The cursor jumps to the end of the stroke now on
+     * top, or off-screen if none remain.
+     */
+    public void undo() {
+        this.redraw = true;
+        int i = this.drawnPaths.size();
+        if (i > 0) {
+            this.undonePaths.add(this.drawnPaths.remove(i - 1));
+            i = this.drawnPaths.size();
+            if (i > 0) {
+                i -= 1;
+                this.cursorX = ((CropPath) this.drawnPaths.get(i)).getLastX();
+                this.cursorY = ((CropPath) this.drawnPaths.get(i)).getLastY();
+            } else {
+                this.cursorX = -1000.0F;
+            }
+        } else {
+            this.cursorX = -1000.0F;
+            this.cursorY = 100.0F;
+        }
+        invalidate();
+    }
+
+    /**
+     * Needs FreeCroppingActivity.sourceBitmap to be non-null; the output has the source's size.
+     * Leaves currentPath pointing at the last drawn stroke.
+     */
+    public Bitmap getBitmapFOR_CIRCLE() {
+        Bitmap localBitmap = Bitmap.createBitmap(FreeCroppingActivity.sourceBitmap.getWidth(),
+                FreeCroppingActivity.sourceBitmap.getHeight(), Config.ARGB_8888);
+        Canvas localCanvas = new Canvas(localBitmap);
+        localCanvas.save();
+        localCanvas.drawBitmap(FreeCroppingActivity.sourceBitmap, 0.0F, 0.0F, null);
+        int j = this.drawnPaths.size();
+        if (j > 0) {
+            for (int i = 0; i < j; i++) {
+                this.currentPath = ((CropPath) this.drawnPaths.get(i));
+                localCanvas.drawPath(this.currentPath, this.dashPaint);
+            }
+        }
+        localCanvas.restore();
+        return localBitmap;
+    }
+
+    @Override
+    public void onDraw(Canvas paramCanvas) {
+        super.onDraw(paramCanvas);
+        paramCanvas.save();
+        if (FreeCroppingActivity.sourceBitmap != null) {
+            paramCanvas.drawBitmap(FreeCroppingActivity.sourceBitmap, 0.0F, 0.0F, this.dashPaint);
+        } else {
+            paramCanvas.drawColor(-16776961);
+        }
+        int j = this.drawnPaths.size();
+        int i;
+        if (j > 0) {
+            i = 0;
+            for (; ; ) {
+                if (i >= j) {
+                    break;
+                }
+                // This leaves currentPath pointing at the last stroke; during a touch, that is the
+                // stroke being drawn.
+                this.currentPath = ((CropPath) this.drawnPaths.get(i));
+                paramCanvas.drawPath(this.currentPath, this.dashPaint);
+                i++;
+            }
+        }
+        if (this.touching) {
+            this.redraw = false;
+        } else if (this.redraw) {
+            this.redraw = false;
+        }
+        // With cursorX 200: 200-450 = -250 < -100, so adding 600 gives 350, drawn at 450. With
+        // cursorX 500 the result is 50, drawn at 150. With the -1000 sentinel it is -850, drawn at
+        // -750, off-screen.
+        j = (int) (this.cursorY - this.offsetY);
+        i = (int) (this.cursorX - this.offsetX);
+        int k = i;
+        if (i < -100) {
+            k = (int) (this.cursorX - this.offsetX) + 600;
+        }
+        i = j;
+        if (j < -100) {
+            i = (int) (this.cursorY - this.offsetY) + 300;
+        }
+        if (this.circleBitmap != null) {
+            paramCanvas.drawBitmap(this.circleBitmap, k + this.radius, i + this.radius, null);
+        } else {
+            paramCanvas.drawBitmap(this.fallbackBitmap, k + this.radius, i + this.radius, null);
+            paramCanvas.restore();
+        }
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        // localPoint and the path use raw coordinates, while the cursor is clamped to
+        // FreeCroppingActivity.maxTouchX and maxTouchY.
+        Point localPoint = new Point();
+        localPoint.x = (int) paramMotionEvent.getX();
+        localPoint.y = (int) paramMotionEvent.getY();
+        this.cursorX = paramMotionEvent.getX();
+        this.cursorY = paramMotionEvent.getY();
+        if (this.cursorX >= FreeCroppingActivity.maxTouchX) {
+            this.cursorX = FreeCroppingActivity.maxTouchX;
+        } else if (this.cursorY >= FreeCroppingActivity.maxTouchY) {
+            this.cursorY = (FreeCroppingActivity.maxTouchY - 3);
+        }
+        switch (paramMotionEvent.getAction()) {
+            case MotionEvent.ACTION_MOVE:
+                this.currentPath.lineTo(paramMotionEvent.getX(), paramMotionEvent.getY());
+                this.trailPoints.add(localPoint);
+                break;
+            case MotionEvent.ACTION_DOWN:
+                this.touching = true;
+                this.currentPath = new CropPath();
+                // A new stroke empties the redo history.
+                this.undonePaths.clear();
+                // getLastX and getLastY are set only on ACTION_UP, so they read 0 for a stroke
+                // that never received one.
+                if (this.drawnPaths.size() > 0) {
+                    CropPath lastPath = (CropPath) this.drawnPaths.get(this.drawnPaths.size() - 1);
+                    this.currentPath.moveTo(lastPath.getLastX(), lastPath.getLastY());
+                    this.currentPath.markStart(lastPath.getLastX(), lastPath.getLastY());
+                    this.currentPath.lineTo(paramMotionEvent.getX(), paramMotionEvent.getY());
+                } else {
+                    this.currentPath.moveTo(paramMotionEvent.getX(), paramMotionEvent.getY());
+                    this.currentPath.lineTo(paramMotionEvent.getX(), paramMotionEvent.getY());
+                    this.currentPath.markStart((int) paramMotionEvent.getX(),
+                            (int) paramMotionEvent.getY());
+                }
+                // The stroke is added at touch-down so onDraw shows it while it is being drawn.
+                this.drawnPaths.add(this.currentPath);
+                break;
+            case MotionEvent.ACTION_UP:
+                this.touching = false;
+                // This end point is where undo, redo and the next stroke resume from.
+                this.currentPath.setLastPoint((int) paramMotionEvent.getX(),
+                        (int) paramMotionEvent.getY());
+                break;
+        }
+        System.gc();
+        invalidate();
+        return true;
+    }
+
+    /**
+     * A Path that also records every moveTo and lineTo point truncated to int. lastX and lastY
+     * change only through setLastPoint.
+     */
+    public class CropPath extends Path {
+
+        private int lastX;
+        private int lastY;
+        private ArrayList<Point> points = new ArrayList();
+
+        @Override
+        public void close() {
+            super.close();
+        }
+
+        public int getLastX() {
+            return this.lastX;
+        }
+
+        public int getLastY() {
+            return this.lastY;
+        }
+
+        public ArrayList<Point> getPoints() {
+            return this.points;
+        }
+
+        @Override
+        public void lineTo(float paramFloat1, float paramFloat2) {
+            super.lineTo(paramFloat1, paramFloat2);
+            this.points.add(new Point((int) paramFloat1, (int) paramFloat2));
+        }
+
+        public void markStart(int paramInt1, int paramInt2) {
+        }
+
+        @Override
+        public void moveTo(float paramFloat1, float paramFloat2) {
+            super.moveTo(paramFloat1, paramFloat2);
+            this.points.add(new Point((int) paramFloat1, (int) paramFloat2));
+        }
+
+        public void setLastPoint(int paramInt1, int paramInt2) {
+            this.lastX = paramInt1;
+            this.lastY = paramInt2;
+        }
+
+    }
+}
