@@ -29,18 +29,18 @@ public class BackgrounderChanger extends AppCompatActivity implements StickerVie
     private void addStickerFromBitmap(Bitmap bitmap) {
         clearBorders();
         StickerComponentInfo stickerComponentInfo = new StickerComponentInfo();
-        stickerComponentInfo.setPositionX(0.0f);
-        stickerComponentInfo.setPositionY(0.0f);
+        stickerComponentInfo.setX(0.0f);
+        stickerComponentInfo.setY(0.0f);
         // A square of 150 dp; at density 2.0 that is 300 px on each side.
         stickerComponentInfo.setWidth(dpToPx(this,150));
         stickerComponentInfo.setHeight(dpToPx(this,150));
-        stickerComponentInfo.setResourceName("");
+        stickerComponentInfo.setTag("");
         stickerComponentInfo.setBitmap(bitmap);
         stickerComponentInfo.setType("STICKER");
-        stickerComponentInfo.setOpacity(255);
-        stickerComponentInfo.setColor("");
+        stickerComponentInfo.setAlpha(255);
+        stickerComponentInfo.setDescription("");
         // The sticker starts at the top-left corner with full opacity, 255.
-        stickerComponentInfo.setTransformValues("0,0");
+        stickerComponentInfo.setShadow("0,0");
         StickerView stickerView = new StickerView(this);
         stickerView.setComponentInfo(stickerComponentInfo);
         stickerLayout.addView(stickerView);
@@ -75,7 +75,7 @@ public class BackgrounderChanger extends AppCompatActivity implements StickerVie
         stickerLayout = (RelativeLayout) findViewById(R.id.stickerviewlayout);
         // Reads the static bitmap left by FreeCroppingActivity. stickerLayout must be found before
         // this call, because the sticker is added to it.
-        addStickerFromBitmap(FreeCroppingActivity.croppedBitmap);
+        addStickerFromBitmap(FreeCroppingActivity.resultBitmap);
     }
 
 

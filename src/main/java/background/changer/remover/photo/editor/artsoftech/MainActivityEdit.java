@@ -402,11 +402,11 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
             InterstitialAd interstitialAd = Splash.interstitialAd;
             if (interstitialAd != null) {
                 interstitialAd.setAdListener(new AdListener() {
-                    public void C() {
-                        super.C();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         MainActivityEdit.this.finish();
-                        Splash.adShowCount++;
-                        Splash.startSound.start();
+                        Splash.adCloseCount++;
+                        Splash.adTimer.start();
                         AdRequest ad = new AdRequest.Builder().build();
                         Splash.interstitialAd.loadAd(ad);
                     }
@@ -414,13 +414,13 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
             } else {
                 finish();
             }
-            // An ad is attempted only when showAdsFirst is false and no ad has been shown yet, or
-            // when showAdsFirst is true and at least one has been shown. Otherwise the activity
+            // An ad is attempted only when skipFirstAd is false and no ad has been closed yet, or
+            // when skipFirstAd is true and at least one has been closed. Otherwise the activity
             // just finishes.
-            if ((!Splash.showAdsFirst && Splash.adShowCount == 0) || (Splash.showAdsFirst && Splash.adShowCount > 0)) {
+            if ((!Splash.skipFirstAd && Splash.adCloseCount == 0) || (Splash.skipFirstAd && Splash.adCloseCount > 0)) {
                 InterstitialAd interstitialAd2 = Splash.interstitialAd;
                 if (interstitialAd2 != null) {
-                    if (interstitialAd2.b()) {
+                    if (interstitialAd2.isLoaded()) {
                         Splash.interstitialAd.show();
                     } else {
                         finish();
@@ -570,7 +570,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
     }
 
     /**
-     * Wires the editor. The cut-out comes from FreeCroppingActivity.croppedBitmap, and a default
+     * Wires the editor. The cut-out comes from FreeCroppingActivity.resultBitmap, and a default
      * nature background is set last.
      */
     protected void onCreate(Bundle bundle) {
@@ -586,7 +586,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         });
         ImageView imageView = (ImageView) findViewById(R.id.main_image);
         mainImage = imageView;
-        imageView.setImageBitmap(FreeCroppingActivity.croppedBitmap);
+        imageView.setImageBitmap(FreeCroppingActivity.resultBitmap);
         // The cut-out image gets its own drag, pinch and rotate handling, separate from the
         // stickers.
         mainImage.setOnTouchListener(new ImageTouchListener(this));
@@ -748,11 +748,11 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     InterstitialAd interstitialAd = Splash.interstitialAd;
                     if (interstitialAd != null) {
                         interstitialAd.setAdListener(new AdListener() {
-                            public void C() {
-                                super.C();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 startActivity(intent);
-                                Splash.adShowCount++;
-                                Splash.startSound.start();
+                                Splash.adCloseCount++;
+                                Splash.adTimer.start();
                                 AdRequest ad = new AdRequest.Builder().build();
                                 Splash.interstitialAd.loadAd(ad);
                             }
@@ -762,10 +762,10 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     }
                     // The same ad rule as on back, but here the ad listener opens the share screen
                     // instead of finishing.
-                    if ((!Splash.showAdsFirst && Splash.adShowCount == 0) || (Splash.showAdsFirst && Splash.adShowCount > 0)) {
+                    if ((!Splash.skipFirstAd && Splash.adCloseCount == 0) || (Splash.skipFirstAd && Splash.adCloseCount > 0)) {
                         InterstitialAd interstitialAd2 = Splash.interstitialAd;
                         if (interstitialAd2 != null) {
-                            if (interstitialAd2.b()) {
+                            if (interstitialAd2.isLoaded()) {
                                 Splash.interstitialAd.show();
                             } else {
                                 startActivity(intent);

@@ -121,12 +121,12 @@ public class SavedImages extends androidx.appcompat.app.AppCompatActivity {
         // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411.4, which is
         // truncated to 411.
         int adWidth = (int) (widthPixels / density);
-        adSize = AdSize.c(this, adWidth);
+        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         bannerAd.setAdSize(adSize);
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void V() {
+            public void onAdLoaded() {
                 bannerText.setVisibility(View.GONE);
             }
         });

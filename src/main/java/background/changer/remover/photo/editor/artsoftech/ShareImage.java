@@ -83,12 +83,12 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        adSize = AdSize.c(this, adWidth);
+        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         bannerAd.setAdSize(adSize);
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void V() {
+            public void onAdLoaded() {
                 bannerText.setVisibility(View.GONE);
             }
         });
@@ -155,8 +155,8 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
         if (Splash.interstitialAd != null) {
             Splash.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void C() {
-                    super.C();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     finish();
                     Splash.adCloseCount ++;
                     Splash.adTimer.start();
@@ -168,10 +168,10 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
             finish();
         }
         // Whether the interstitial is shown now depends on the Splash settings and close count
-        if(!Splash.showRepeatAds && Splash.adCloseCount == 0 || Splash.showRepeatAds && Splash.adCloseCount > 0) {
+        if(!Splash.skipFirstAd && Splash.adCloseCount == 0 || Splash.skipFirstAd && Splash.adCloseCount > 0) {
             if (Splash.interstitialAd != null) {
-                if (Splash.interstitialAd.b()){
-                    Splash.interstitialAd.i();
+                if (Splash.interstitialAd.isLoaded()){
+                    Splash.interstitialAd.show();
                 } else {
                     finish();
                 }
@@ -229,7 +229,7 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
         });
 
         ((RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext()).load(savedPath)
-                .l())
+                .centerCrop())
                 .into(creationImage);
         appsRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         appsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -322,7 +322,7 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
             final PromotionApp app = promotionApps.get(i);
             ((RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
                     .load(app.getAppIcon())
-                    .d0(R.drawable.reload))
+                    .placeholder(R.drawable.reload))
                     .into(PromotionAppViewHolder.image);
             PromotionAppViewHolder.nameText.setText(app.getAppName());
             PromotionAppViewHolder.container.setOnClickListener(new View.OnClickListener() {

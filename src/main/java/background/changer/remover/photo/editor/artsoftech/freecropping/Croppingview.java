@@ -18,8 +18,9 @@ import java.util.ArrayList;
 
 /**
  * Freehand crop view. Each touch-down starts a CropPath that continues from the previous stroke's
- * end, so strokes form one joined outline. Paths are drawn over FreeCroppingActivity.sourceBitmap
- * placed at (0,0), so touch and bitmap coordinates coincide.
+ * end, so strokes form one joined outline. Paths are drawn over FreeCroppingActivity.workingBitmap,
+ * the photo's image view rendered at its laid-out size and placed at (0,0), so touch and bitmap
+ * coordinates coincide.
  */
 public class Croppingview extends View implements View.OnTouchListener {
 
@@ -116,7 +117,19 @@ public class Croppingview extends View implements View.OnTouchListener {
             this.cursorX = -1000.0F;
             this.cursorY = -1000.0F;
         }
+        resetTrailPoints();
         invalidate();
+    }
+
+    /**
+     * The crop follows trailPoints, so after undo or redo they are the points of the strokes
+     * still drawn.
+     */
+    private void resetTrailPoints() {
+        this.trailPoints.clear();
+        for (CropPath path : this.drawnPaths) {
+            this.trailPoints.addAll(path.getPoints());
+        }
     }
 
     public void clear() {
@@ -150,19 +163,20 @@ public class Croppingview extends View implements View.OnTouchListener {
             this.cursorX = -1000.0F;
             this.cursorY = 100.0F;
         }
+        resetTrailPoints();
         invalidate();
     }
 
     /**
-     * Needs FreeCroppingActivity.sourceBitmap to be non-null; the output has the source's size.
+     * Needs FreeCroppingActivity.workingBitmap to be non-null; the output has its size.
      * Leaves currentPath pointing at the last drawn stroke.
      */
     public Bitmap getBitmapFOR_CIRCLE() {
-        Bitmap localBitmap = Bitmap.createBitmap(FreeCroppingActivity.sourceBitmap.getWidth(),
-                FreeCroppingActivity.sourceBitmap.getHeight(), Config.ARGB_8888);
+        Bitmap localBitmap = Bitmap.createBitmap(FreeCroppingActivity.workingBitmap.getWidth(),
+                FreeCroppingActivity.workingBitmap.getHeight(), Config.ARGB_8888);
         Canvas localCanvas = new Canvas(localBitmap);
         localCanvas.save();
-        localCanvas.drawBitmap(FreeCroppingActivity.sourceBitmap, 0.0F, 0.0F, null);
+        localCanvas.drawBitmap(FreeCroppingActivity.workingBitmap, 0.0F, 0.0F, null);
         int j = this.drawnPaths.size();
         if (j > 0) {
             for (int i = 0; i < j; i++) {
@@ -178,8 +192,8 @@ public class Croppingview extends View implements View.OnTouchListener {
     public void onDraw(Canvas paramCanvas) {
         super.onDraw(paramCanvas);
         paramCanvas.save();
-        if (FreeCroppingActivity.sourceBitmap != null) {
-            paramCanvas.drawBitmap(FreeCroppingActivity.sourceBitmap, 0.0F, 0.0F, this.dashPaint);
+        if (FreeCroppingActivity.workingBitmap != null) {
+            paramCanvas.drawBitmap(FreeCroppingActivity.workingBitmap, 0.0F, 0.0F, this.dashPaint);
         } else {
             paramCanvas.drawColor(-16776961);
         }
@@ -227,16 +241,16 @@ public class Croppingview extends View implements View.OnTouchListener {
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         // localPoint and the path use raw coordinates, while the cursor is clamped to
-        // FreeCroppingActivity.maxTouchX and maxTouchY.
+        // FreeCroppingActivity.screenWidth and screenHeight.
         Point localPoint = new Point();
         localPoint.x = (int) paramMotionEvent.getX();
         localPoint.y = (int) paramMotionEvent.getY();
         this.cursorX = paramMotionEvent.getX();
         this.cursorY = paramMotionEvent.getY();
-        if (this.cursorX >= FreeCroppingActivity.maxTouchX) {
-            this.cursorX = FreeCroppingActivity.maxTouchX;
-        } else if (this.cursorY >= FreeCroppingActivity.maxTouchY) {
-            this.cursorY = (FreeCroppingActivity.maxTouchY - 3);
+        if (this.cursorX >= FreeCroppingActivity.screenWidth) {
+            this.cursorX = FreeCroppingActivity.screenWidth;
+        } else if (this.cursorY >= FreeCroppingActivity.screenHeight) {
+            this.cursorY = (FreeCroppingActivity.screenHeight - 3);
         }
         switch (paramMotionEvent.getAction()) {
             case MotionEvent.ACTION_MOVE:
