@@ -58,6 +58,8 @@ public abstract class TransformableView extends View {
     private float downRawY;
     private float downViewX;
     private float downViewY;
+    private float downCentreX;
+    private float downCentreY;
     private float downAngle;
     private float downDistance;
     private float downRotation;
@@ -133,36 +135,42 @@ public abstract class TransformableView extends View {
     }
 
     /**
-     * The view turns and scales about its centre, which therefore stays where its layout puts it.
+     * The view turns and scales about its centre, which therefore stays where its layout puts it:
+     * the angle and distance of a touch are taken from where the centre was on the screen when the
+     * finger went down.
      */
-    private float[] centreOnScreen() {
-        int[] parent = new int[2];
-        ((View) getParent()).getLocationOnScreen(parent);
-        return new float[]{parent[0] + getX() + getWidth() / 2f, parent[1] + getY() + getHeight() / 2f};
+    private float angleOf(MotionEvent event) {
+        return (float) Math.toDegrees(Math.atan2(event.getRawY() - downCentreY, event.getRawX() - downCentreX));
+    }
+
+    private float distanceOf(MotionEvent event) {
+        return (float) Math.hypot(event.getRawX() - downCentreX, event.getRawY() - downCentreY);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         gestureDetector.onTouchEvent(event);
-        float[] centre = centreOnScreen();
-        float dx = event.getRawX() - centre[0];
-        float dy = event.getRawY() - centre[1];
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 RectF area = contentArea();
+                int[] parent = new int[2];
+                ((View) getParent()).getLocationOnScreen(parent);
+                downCentreX = parent[0] + getX() + getWidth() / 2f;
+                downCentreY = parent[1] + getY() + getHeight() / 2f;
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
                 downViewX = getX();
                 downViewY = getY();
-                downAngle = (float) Math.toDegrees(Math.atan2(dy, dx));
-                downDistance = (float) Math.hypot(dx, dy);
+                downAngle = angleOf(event);
+                downDistance = distanceOf(event);
                 downRotation = getRotation();
                 downScale = getScaleX();
                 mode = Mode.DRAG;
                 if (borderVisible && isOnControl(event, area.left, area.top)) {
+                    // Nothing more follows for this touch, which the removed view still gets.
+                    mode = null;
                     ((ViewGroup) getParent()).removeView(this);
                     listener.onDelete(this);
-                    mode = null;
                 } else if (borderVisible && isOnControl(event, area.right, area.top)) {
                     mode = Mode.ROTATE;
                     listener.onRotateDown(this);
@@ -175,10 +183,10 @@ public abstract class TransformableView extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mode == Mode.ROTATE) {
-                    setRotation(downRotation + (float) Math.toDegrees(Math.atan2(dy, dx)) - downAngle);
+                    setRotation(downRotation + angleOf(event) - downAngle);
                     listener.onRotateMove(this);
                 } else if (mode == Mode.SCALE) {
-                    float scale = downScale * (float) Math.hypot(dx, dy) / downDistance;
+                    float scale = downScale * distanceOf(event) / downDistance;
                     setScaleX(scale);
                     setScaleY(scale);
                     listener.onScaleMove(this);

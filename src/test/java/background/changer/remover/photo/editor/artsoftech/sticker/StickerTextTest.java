@@ -132,9 +132,14 @@ public class StickerTextTest {
         assertEquals(90, sticker.getRotation(), 0.01);
         assertEquals(2, sticker.getScaleY(), 0.001);
 
-        // The delete control is the top left corner of the border.
-        touch(sticker, MotionEvent.ACTION_DOWN, 12, 12, 1000);
+        // The delete control is the top left corner of the border; the rest of that touch, which
+        // the layout still sends to the removed sticker, does nothing.
+        float[] delete = {12, 12};
+        sticker.getMatrix().mapPoints(delete);
+        touch(stickers, MotionEvent.ACTION_DOWN, delete[0], delete[1], 1000);
         assertEquals(0, stickers.getChildCount());
+        touch(stickers, MotionEvent.ACTION_MOVE, delete[0] + 5, delete[1], 1010);
+        touch(stickers, MotionEvent.ACTION_UP, delete[0] + 5, delete[1], 1020);
     }
 
     private BorderView addText(String text) {
