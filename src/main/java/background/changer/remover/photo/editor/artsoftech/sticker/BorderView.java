@@ -40,10 +40,6 @@ public class BorderView extends TransformableView {
         this.listener = listener;
     }
 
-    public boolean getBorderVisibility() {
-        return isBorderVisible();
-    }
-
     public void setTextColor(int color) {
         textInfo.setTextColor(color);
         gradient = null;

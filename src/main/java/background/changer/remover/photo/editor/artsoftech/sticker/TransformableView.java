@@ -100,7 +100,7 @@ public abstract class TransformableView extends View {
         invalidate();
     }
 
-    boolean isBorderVisible() {
+    public boolean getBorderVisibility() {
         return borderVisible;
     }
 

@@ -103,7 +103,7 @@ public class StickerTextTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, chosen);
         idle(100);
         StickerView sticker = (StickerView) stickers.getChildAt(0);
-        assertTrue(sticker.isBorderVisible());
+        assertTrue(sticker.getBorderVisibility());
         int colour = BitmapFactory.decodeResource(editor.getResources(), AppConstants.emojiStickers[2]).getPixel(24, 24);
         assertEquals(colour, render(sticker).getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
 
@@ -250,6 +250,6 @@ public class StickerTextTest {
         BackgrounderChanger changer = Robolectric.buildActivity(BackgrounderChanger.class).setup().get();
         ViewGroup layout = changer.findViewById(R.id.stickerviewlayout);
         assertEquals(1, layout.getChildCount());
-        assertTrue(((StickerView) layout.getChildAt(0)).isBorderVisible());
+        assertTrue(((StickerView) layout.getChildAt(0)).getBorderVisibility());
     }
 }
