@@ -72,6 +72,18 @@ public class StickerTextTest {
         view.dispatchTouchEvent(event);
     }
 
+    /** A finger on the view's centre, sent through the window: it reaches only what is on top. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = editor.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(window, MotionEvent.ACTION_UP, x, y, 10);
+        idle(100);
+    }
+
     private static Bitmap render(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -198,7 +210,7 @@ public class StickerTextTest {
         editor.findViewById(R.id.text_color).performClick();
         idle(1000);
         Bitmap before = render(selected);
-        item((RecyclerView) editor.findViewById(R.id.text_colors_recyclerview), 3).findViewById(R.id.imageview).performClick();
+        tap(item((RecyclerView) editor.findViewById(R.id.text_colors_recyclerview), 3));
         Bitmap after = render(selected);
         assertFalse(after.sameAs(before));
 
@@ -215,7 +227,7 @@ public class StickerTextTest {
 
         editor.findViewById(R.id.text_shadow).performClick();
         idle(1000);
-        item((RecyclerView) editor.findViewById(R.id.text_shadow_recyclerview), 0).findViewById(R.id.imageview).performClick();
+        tap(item((RecyclerView) editor.findViewById(R.id.text_shadow_recyclerview), 0));
         assertFalse(render(selected).sameAs(after));
         after = render(selected);
 
