@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -122,7 +123,14 @@ public class ShareImageTest {
         assertTrue(Splash.interstitialAd.isLoaded());
 
         ShareImage share = launch("/nonexistent.jpg");
-        share.findViewById(R.id.back).performClick();
+        // A finger on the Back word, sent through the window, reaches the button under it.
+        View back = share.findViewById(R.id.back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        View window = share.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(share.isFinishing());
         assertEquals(1, Splash.adCloseCount);
     }
