@@ -125,7 +125,11 @@ public class AppOpenAdsManager implements Application.ActivityLifecycleCallbacks
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // An ad that failed to show is not used again either.
+                            AppOpenAdsManager.this.appOpenAd = null;
+                            loadAd();
+                        }
 
                         @Override
                         public void onAdShowedFullScreenContent() {

@@ -149,13 +149,15 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         if (file2.exists()) {
             file2.delete();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed save leaves no file and gives null, so the caller shows its error instead of
+            // sharing.
+            file2.delete();
+            return null;
         }
         // The media scan makes the new file show up in gallery apps.
         MediaScannerConnection.scanFile(this, new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -288,6 +290,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     textInfo.setShadowLeftRight(1);
                     textInfo.setShadowTopBottom(1);
                     textInfo.setTag("");
+                    clearBorderSelections();
                     BorderView borderView = new BorderView(MainActivityEdit.this);
                     stickerContainer.addView(borderView);
                     borderView.setTextInfo(textInfo);
@@ -771,7 +774,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                                 startActivity(intent);
                             }
                         }
-                    } else {
+                    } else if (interstitialAd != null) {
                         startActivity(intent);
                     }
                 } else {

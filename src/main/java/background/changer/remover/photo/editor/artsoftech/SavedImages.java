@@ -310,7 +310,7 @@ public class SavedImages extends androidx.appcompat.app.AppCompatActivity {
             final Dialog dialog = new Dialog(SavedImages.this, R.style.Theme_Dialog);
             // requestFeature has to be called before setContentView below, or the window throws.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.getWindow().getAttributes().dimAmount = 0.90f;
             dialog.setCancelable(true);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -346,7 +346,8 @@ public class SavedImages extends androidx.appcompat.app.AppCompatActivity {
 
         /**
          * Deletes the MediaStore files row whose DATA column equals the file path. The canonical
-         * path is tried first, and the absolute path second.
+         * path is tried first, and the absolute path second. A file that no row records is
+         * deleted from disk directly.
          */
         public void deleteMediaFile(ContentResolver cr, File file) {
 
@@ -364,7 +365,10 @@ public class SavedImages extends androidx.appcompat.app.AppCompatActivity {
                 // The second query runs only when nothing was deleted and the two paths differ, so
                 // the same query is never repeated.
                 if (!absolutePath.equals(filePath)) {
-                    cr.delete(filesUri,MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
+                    result = cr.delete(filesUri,MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
+                }
+                if (result == 0) {
+                    file.delete();
                 }
             }
         }

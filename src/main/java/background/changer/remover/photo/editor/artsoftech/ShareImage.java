@@ -99,8 +99,7 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Each "PromotionShare" entry must have string AppName, AppUrl and AppIcon, or getString
-     * throws. Any exception is only logged, and since the adapter is set after the loop, the row
-     * then gets no adapter at all.
+     * throws. Any exception is logged, and the row then shows the built-in list.
      */
     public void loadPromotionApps() {
         try {
@@ -142,6 +141,9 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (appsRecyclerView.getAdapter() == null) {
+            appsRecyclerView.setAdapter(new DefaultAppsAdapter());
         }
     }
 

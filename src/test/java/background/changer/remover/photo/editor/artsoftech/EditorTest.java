@@ -2,6 +2,7 @@ package background.changer.remover.photo.editor.artsoftech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,6 +100,24 @@ public class EditorTest {
         int background = BitmapFactory.decodeResource(editor.getResources(), R.drawable.nature_bg22).getPixel(0, 0);
         assertClose(background, jpeg.getPixel(5, 5));
         assertClose(Color.BLUE, jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2));
+    }
+
+    @Test
+    public void aFailedSaveOpensNothingAndWithoutAnAdShareOpensOnce() throws Exception {
+        shadowOf(editor).clearNextStartedActivities();
+        // A file where the app folder belongs leaves nowhere to write the picture.
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.APP_FOLDER_NAME);
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.save).performClick();
+        assertEquals("Sorry facing error while saving Image..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        assertTrue(folder.delete());
+        Splash.interstitialAd = null;
+        Splash.adCloseCount = 1;
+        editor.findViewById(R.id.save).performClick();
+        assertEquals(ShareImage.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     private static void assertClose(int expected, int actual) {

@@ -28,19 +28,22 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import background.changer.remover.photo.editor.artsoftech.config.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedImagesTest {
 
-    /** Stand-in for the device media provider: deletes the file named by a "_data=?" query. */
+    /** Stand-in for the device media provider: deletes the indexed file named by a "_data=?" query. */
     public static class MediaProviderStub extends ContentProvider {
+        static final Set<String> INDEXED = new HashSet<>();
         @Override
         public int delete(Uri uri, String selection, String[] args) {
             boolean ok = MediaStore.Files.getContentUri("external").equals(uri)
                     && "_data=?".equals(selection) && args != null && args.length == 1;
-            return ok && new File(args[0]).delete() ? 1 : 0;
+            return ok && INDEXED.remove(args[0]) && new File(args[0]).delete() ? 1 : 0;
         }
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
@@ -55,6 +58,7 @@ public class SavedImagesTest {
     public void setUp() {
         dir = new File(Environment.getExternalStorageDirectory(), AppConstants.APP_FOLDER_NAME);
         Robolectric.setupContentProvider(MediaProviderStub.class, "media");
+        MediaProviderStub.INDEXED.clear();
     }
 
     private File save(String name, long modified) throws Exception {
@@ -62,6 +66,7 @@ public class SavedImagesTest {
         File f = new File(dir, name);
         Files.write(f.toPath(), new byte[]{1, 2, 3});
         assertTrue(f.setLastModified(modified));
+        MediaProviderStub.INDEXED.add(f.getAbsolutePath());
         return f;
     }
 
@@ -121,6 +126,18 @@ public class SavedImagesTest {
         assertFalse(art.exists());
         assertEquals(0, ((RecyclerView) saved.findViewById(R.id.saved_items)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, saved.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void deleteRemovesAFileTheMediaIndexNeverRecorded() throws Exception {
+        File art = save("My Art-1.jpg", 1_000_000_000_000L);
+        MediaProviderStub.INDEXED.clear();
+        SavedImages saved = launch();
+
+        tapInFirstCell(saved, R.id.delete_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_delete).performClick();
+        assertFalse(art.exists());
+        assertEquals(0, saved.savedPaths.size());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class ShareImageTest {
         }
     }
 
-    /** Item count of the promoted-apps row for the given promo file content, or -1 when no adapter. */
+    /** Item count of the promoted-apps row for the given promo file content. */
     private int promoRowCount(String promoJson, boolean online) throws Exception {
         File promo = new File(app.getFilesDir(), AppConstants.APP_FOLDER_NAME + "/PromotionalAdsData.txt");
         assertTrue(promo.getParentFile().isDirectory() || promo.getParentFile().mkdirs());
@@ -99,7 +99,7 @@ public class ShareImageTest {
             shadowOf(cm).setActiveNetworkInfo(null);
         }
         RecyclerView row = launch("/nonexistent.jpg").findViewById(R.id.recyclerview);
-        return row.getAdapter() == null ? -1 : row.getAdapter().getItemCount();
+        return row.getAdapter().getItemCount();
     }
 
     private static String shareEntry(String name, boolean withIcon) {
@@ -108,11 +108,11 @@ public class ShareImageTest {
     }
 
     @Test
-    public void promoFileFeedsRowOnlineFallsBackOfflineAndMalformedLeavesNoAdapter() throws Exception {
+    public void promoFileFeedsRowOnlineAndOfflineOrMalformedFallsBack() throws Exception {
         String good = "{\"PromotionShare\":[" + shareEntry("a", true) + "," + shareEntry("b", true) + "]}";
         String noIcon = "{\"PromotionShare\":[" + shareEntry("a", true) + "," + shareEntry("b", false) + "]}";
         assertEquals(2, promoRowCount(good, true));
-        assertEquals(-1, promoRowCount(noIcon, true));
+        assertEquals(AppConstants.appNames.length, promoRowCount(noIcon, true));
         assertEquals(AppConstants.appNames.length, promoRowCount(good, false));
     }
 

@@ -246,8 +246,8 @@ public class PromotionAppsActivity extends androidx.appcompat.app.AppCompatActiv
 
     /**
      * Expects a top-level object whose "PromotionExit" array holds objects with AppName, AppUrl
-     * and AppIcon strings. Bad JSON or a missing key throws, the error is logged, and no adapter
-     * is set, so the list stays empty.
+     * and AppIcon strings. Bad JSON or a missing key throws, the error is logged, and the
+     * built-in list is shown.
      */
     public void loadPromotions() {
         try {
@@ -300,6 +300,8 @@ public class PromotionAppsActivity extends androidx.appcompat.app.AppCompatActiv
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        if (recyclerView.getAdapter() == null) {
+            recyclerView.setAdapter(new BuiltInAdapter());
+        }
     }
 }

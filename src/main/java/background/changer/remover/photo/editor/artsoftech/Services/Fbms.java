@@ -60,7 +60,10 @@ public class Fbms extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Only the notification payload's body is read. Data fields of the message are not used.
-        showNotification(remoteMessage.getNotification().getBody());
+        // Only the notification payload's body is read. Data fields of the message are not used,
+        // so a data-only message shows nothing.
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getBody());
+        }
     }
 }

@@ -91,7 +91,7 @@ public class Croppingview extends View implements View.OnTouchListener {
         // The bitmap is 2*radius square so the circle fits: 200x200 for radius 100.
         this.circleBitmap = Bitmap.createBitmap(this.radius * 2, this.radius * 2,
                 Config.ARGB_8888);
-        new Canvas(this.circleBitmap);
+        new Canvas(this.circleBitmap).drawPath(this.circlePath, localPaint);
         this.circlePaint = new Paint();
         this.circlePaint.setStyle(Style.STROKE);
         this.circlePaint.setStrokeWidth(3.0F);
@@ -249,7 +249,8 @@ public class Croppingview extends View implements View.OnTouchListener {
         this.cursorY = paramMotionEvent.getY();
         if (this.cursorX >= FreeCroppingActivity.screenWidth) {
             this.cursorX = FreeCroppingActivity.screenWidth;
-        } else if (this.cursorY >= FreeCroppingActivity.screenHeight) {
+        }
+        if (this.cursorY >= FreeCroppingActivity.screenHeight) {
             this.cursorY = (FreeCroppingActivity.screenHeight - 3);
         }
         switch (paramMotionEvent.getAction()) {

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import background.changer.remover.photo.editor.artsoftech.CustomDialog.LoadingDialog;
 import background.changer.remover.photo.editor.artsoftech.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FreeCroppingActivity extends AppCompatActivity {
@@ -149,8 +150,8 @@ public class FreeCroppingActivity extends AppCompatActivity {
                 new AsyncTask<String, String, String>() {
                     @Override
                     protected String doInBackground(String... voids) {
-                        // Any exception here is only logged. onPostExecute still reports RESULT_OK
-                        // and closes the screen.
+                        // Any exception here is logged and returned, so onPostExecute closes the
+                        // screen without reporting RESULT_OK.
                         try {
                             int blurRadius =100;
                             Bitmap bitmap = createMaskedBitmap(blurRadius);
@@ -159,6 +160,7 @@ public class FreeCroppingActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return e.toString();
                         }
                         return null;
                     }
@@ -181,7 +183,11 @@ public class FreeCroppingActivity extends AppCompatActivity {
                     protected void onPostExecute(String aVoid) {
                         super.onPostExecute(aVoid);
                         loadingDialog.dismiss();
-                        setResult(Activity.RESULT_OK);
+                        // A crop that failed, or found nothing to cut out and closed the screen
+                        // itself, keeps RESULT_CANCELED.
+                        if (aVoid == null && !isFinishing()) {
+                            setResult(Activity.RESULT_OK);
+                        }
                         finish();
                     }
                 }.execute();
@@ -262,6 +268,12 @@ public class FreeCroppingActivity extends AppCompatActivity {
 
             // Any failure while opening or decoding gives null, so callers must handle a missing
             // bitmap.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
@@ -300,13 +312,14 @@ public class FreeCroppingActivity extends AppCompatActivity {
         if (points.length == 0) {
             // Nothing opaque to crop; close the screen
             FreeCroppingActivity.this.finish();
+            return;
         }
         int left = points[0];
         int top = points[1];
         int right = points[2];
         int bottom = points[3];
-        int width = right - left;
-        int height = bottom - top;
+        int width = right - left + 1;
+        int height = bottom - top + 1;
         resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultBitmap);
         Paint paint = new Paint();

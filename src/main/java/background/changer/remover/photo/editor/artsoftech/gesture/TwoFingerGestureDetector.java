@@ -432,6 +432,7 @@ public class TwoFingerGestureDetector {
                                     primaryPointerId = event.getPointerId(secPointerIndex);
                                     primaryFirst = true;
 
+                                    this.prevEvent.recycle();
                                     this.prevEvent = MotionEvent.obtain(event);
                                     initVectors(view, event);
                                     inProgress = listener.onGestureBegin(view, this);
@@ -450,6 +451,7 @@ public class TwoFingerGestureDetector {
                                     secondaryPointerId = event.getPointerId(pointerIndex);
                                     primaryFirst = false;
 
+                                    this.prevEvent.recycle();
                                     this.prevEvent = MotionEvent.obtain(event);
                                     initVectors(view, event);
                                     inProgress = listener.onGestureBegin(view, this);

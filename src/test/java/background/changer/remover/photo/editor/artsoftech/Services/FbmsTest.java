@@ -25,12 +25,16 @@ public class FbmsTest {
     @Test
     public void notificationMessageIsPostedAndOpensSplash() {
         Fbms fbms = Robolectric.buildService(Fbms.class).create().get();
+        NotificationManager manager = (NotificationManager) fbms.getSystemService(Context.NOTIFICATION_SERVICE);
         Bundle data = new Bundle();
+        data.putString("offer", "New backgrounds");
+        // A data-only message has no notification to show.
+        fbms.onMessageReceived(new RemoteMessage(data));
+        assertEquals(0, shadowOf(manager).size());
+
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.body", "New backgrounds");
         fbms.onMessageReceived(new RemoteMessage(data));
-
-        NotificationManager manager = (NotificationManager) fbms.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         String appName = fbms.getString(R.string.app_name);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
@@ -104,6 +105,26 @@ public class FreeCroppingTest {
         MainActivityEdit editor = Robolectric.buildActivity(MainActivityEdit.class, edit).setup().get();
         ImageView cutOut = editor.findViewById(R.id.main_image);
         assertSame(result, ((BitmapDrawable) cutOut.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aTapAloneCutsNothingOutAndIsNotReportedAsDone() {
+        Bitmap before = FreeCroppingActivity.resultBitmap;
+        stroke(new float[]{100, 200});
+        crop.findViewById(R.id.crop_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertSame(before, FreeCroppingActivity.resultBitmap);
+    }
+
+    @Test
+    public void theCursorCircleShowsWhereTheFingerIs() {
+        stroke(new float[]{10, 10});
+        Bitmap shown = Bitmap.createBitmap(croppingView.getWidth(), croppingView.getHeight(), Bitmap.Config.ARGB_8888);
+        croppingView.draw(new Canvas(shown));
+        // The circle's left edge is drawn 250 px right of and 50 px below the finger.
+        assertEquals(Color.WHITE, shown.getPixel(260, 60));
     }
 
     @Test

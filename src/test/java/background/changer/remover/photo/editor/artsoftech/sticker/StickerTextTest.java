@@ -202,6 +202,7 @@ public class StickerTextTest {
     public void textOptionsChangeOnlyTheSelectedText() {
         BorderView selected = addText("Selected");
         BorderView other = addText("Other");
+        assertFalse(selected.getBorderVisibility());
         touch(selected, MotionEvent.ACTION_DOWN, 100, 60, 0);
         touch(selected, MotionEvent.ACTION_UP, 100, 60, 10);
         assertFalse(other.getBorderVisibility());
