@@ -65,9 +65,8 @@ public class Backgrounds extends AppCompatActivity {
 
                                 Intent intent = new Intent();
                                 intent.putExtra("bgpos", position);
-                                // -1 is Activity.RESULT_OK; the "bgpos" extra carries the chosen
-                                // index.
-                                Backgrounds.this.setResult(-1, intent);
+                                // The "bgpos" extra carries the chosen index.
+                                Backgrounds.this.setResult(RESULT_OK, intent);
                                 Backgrounds.this.finish();
                                 // Count the close, restart the shared timer, and load the next
                                 // interstitial so it is ready for the next tap.
@@ -80,7 +79,7 @@ public class Backgrounds extends AppCompatActivity {
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("bgpos", position);
-                        Backgrounds.this.setResult(-1, intent);
+                        Backgrounds.this.setResult(RESULT_OK, intent);
                         Backgrounds.this.finish();
                     }
                     // The interstitial is shown either only before the first close or only after it
@@ -91,7 +90,7 @@ public class Backgrounds extends AppCompatActivity {
                             } else {
                                 Intent intent = new Intent();
                                 intent.putExtra("bgpos", position);
-                                Backgrounds.this.setResult(-1, intent);
+                                Backgrounds.this.setResult(RESULT_OK, intent);
                                 Backgrounds.this.finish();
                             }
                         }
@@ -100,7 +99,7 @@ public class Backgrounds extends AppCompatActivity {
                         // above then waits for a later show.
                         Intent intent = new Intent();
                         intent.putExtra("bgpos", position);
-                        Backgrounds.this.setResult(-1, intent);
+                        Backgrounds.this.setResult(RESULT_OK, intent);
                         Backgrounds.this.finish();
                     }
                 }

@@ -21,11 +21,14 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -236,8 +239,8 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
     public Bitmap createGradientBitmap(int i, int i2) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColors(new int[]{i, i2});
-        gradientDrawable.setGradientType(0);
-        gradientDrawable.setShape(0);
+        gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setSize(100, 100);
         return drawableToBitmap(gradientDrawable);
     }
@@ -259,12 +262,12 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      */
     public void showAddTextDialog() {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
-        dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 256);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         dialog.getWindow().getAttributes().dimAmount = 0.9f;
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.add_text_dialog);
         final EditText editText = (EditText) dialog.findViewById(R.id.edittext);
         dialog.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
@@ -280,12 +283,11 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     textInfo.setHeight(dpToPx(MainActivityEdit.this, 120));
                     textInfo.setText(editText.getText().toString().trim());
                     textInfo.setFont(AppConstants.fontFiles[0]);
-                    // Defaults are white text (-1) with a black shadow (0xFF000000) offset by 1 in
-                    // each direction.
-                    textInfo.setTextColor(-1);
+                    // Defaults are white text with a black shadow offset by 1 in each direction.
+                    textInfo.setTextColor(Color.WHITE);
                     textInfo.setAlpha(255);
                     boolean z = true;
-                    textInfo.setShadowColor(-16777216);
+                    textInfo.setShadowColor(Color.BLACK);
                     textInfo.setShadowProgress(1);
                     textInfo.setShadowLeftRight(1);
                     textInfo.setShadowTopBottom(1);
@@ -296,22 +298,22 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     borderView.setTextInfo(textInfo);
                     borderView.setBorderViewListener(MainActivityEdit.this);
                     borderView.setBorderVisibility(true);
-                    // The text options panel is opened only if it is gone (8), and the footer is
-                    // hidden first so only one of the two bars shows.
-                    if (textOptionsLayout.getVisibility() != 8) {
+                    // The text options panel is opened only if it is gone, and the footer is hidden
+                    // first so only one of the two bars shows.
+                    if (textOptionsLayout.getVisibility() != View.GONE) {
                         z = false;
                     }
                     if (z) {
-                        if (footerLayout.getVisibility() == 0) {
+                        if (footerLayout.getVisibility() == View.VISIBLE) {
                             footerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-                            footerLayout.setVisibility(8);
+                            footerLayout.setVisibility(View.GONE);
                         }
                         textOptionsLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-                        textOptionsLayout.setVisibility(0);
+                        textOptionsLayout.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
-                Toast.makeText(MainActivityEdit.this, "Text should not be empty !", 0).show();
+                Toast.makeText(MainActivityEdit.this, "Text should not be empty !", Toast.LENGTH_SHORT).show();
             }
         });
         dialog.show();
@@ -355,8 +357,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     viewWidth = i6;
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
-                // Rule 13 is CENTER_IN_PARENT.
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 relativeLayout.setLayoutParams(layoutParams);
                 int i7 = viewWidth;
                 int i8 = imageWidth;
@@ -366,7 +367,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                 MainActivityEdit.this.matrix.setScale(MainActivityEdit.this.scale, MainActivityEdit.this.scale);
                 float[] fArr = new float[9];
                 MainActivityEdit.this.matrix.getValues(fArr);
-                MainActivityEdit.this.matrix.postTranslate(-fArr[2], -fArr[5]);
+                MainActivityEdit.this.matrix.postTranslate(-fArr[Matrix.MTRANS_X], -fArr[Matrix.MTRANS_Y]);
                 relativeLayout.invalidate();
             }
         });
@@ -374,14 +375,14 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
 
     /**
      * Request 321 returns from the background picker with an index into natureBackgrounds. Request
-     * 2000 returns from the sticker picker with a drawable resource id. -1 is RESULT_OK.
+     * 2000 returns from the sticker picker with a drawable resource id.
      */
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 321 && i2 == -1) {
+        if (i == 321 && i2 == RESULT_OK) {
             setBackgroundImage(BitmapFactory.decodeResource(getResources(), AppConstants.natureBackgrounds[intent.getIntExtra("bgpos", 0)]), null);
         }
-        if (i == 2000 && i2 == -1) {
+        if (i == 2000 && i2 == RESULT_OK) {
             // Only the "static" sticker type is handled. Other types are ignored.
             if (intent.getStringExtra("sticker_type").equals("static")) {
                 addStickerFromBitmap(BitmapFactory.decodeResource(getResources(), intent.getIntExtra("stickerpos", 0)));
@@ -393,12 +394,12 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      * If the text options panel is open, back only closes it and brings the footer back.
      */
     public void onBackPressed() {
-        if (textOptionsLayout.getVisibility() == 0) {
+        if (textOptionsLayout.getVisibility() == View.VISIBLE) {
             clearBorderSelections();
             textOptionsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-            textOptionsLayout.setVisibility(8);
+            textOptionsLayout.setVisibility(View.GONE);
             footerLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-            footerLayout.setVisibility(0);
+            footerLayout.setVisibility(View.VISIBLE);
         } else {
             // The installed listener's callback finishes the activity, counts the ad, and requests
             // the next one.
@@ -502,14 +503,14 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     public void onAnimationEnd(Animation animation) {
                         // The styles, colours and shadow panels are mutually exclusive. Opening
                         // one hides the other two.
-                        if (textStylesPanel.getVisibility() == 0) {
-                            textStylesPanel.setVisibility(8);
+                        if (textStylesPanel.getVisibility() == View.VISIBLE) {
+                            textStylesPanel.setVisibility(View.GONE);
                         }
-                        if (textShadowPanel.getVisibility() == 0) {
-                            textShadowPanel.setVisibility(8);
+                        if (textShadowPanel.getVisibility() == View.VISIBLE) {
+                            textShadowPanel.setVisibility(View.GONE);
                         }
-                        if (textColorsPanel.getVisibility() == 8) {
-                            textColorsPanel.setVisibility(0);
+                        if (textColorsPanel.getVisibility() == View.GONE) {
+                            textColorsPanel.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -529,14 +530,14 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        if (textStylesPanel.getVisibility() == 0) {
-                            textStylesPanel.setVisibility(8);
+                        if (textStylesPanel.getVisibility() == View.VISIBLE) {
+                            textStylesPanel.setVisibility(View.GONE);
                         }
-                        if (textColorsPanel.getVisibility() == 0) {
-                            textColorsPanel.setVisibility(8);
+                        if (textColorsPanel.getVisibility() == View.VISIBLE) {
+                            textColorsPanel.setVisibility(View.GONE);
                         }
-                        if (textShadowPanel.getVisibility() == 8) {
-                            textShadowPanel.setVisibility(0);
+                        if (textShadowPanel.getVisibility() == View.GONE) {
+                            textShadowPanel.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -555,14 +556,14 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     }
 
                     public void onAnimationStart(Animation animation) {
-                        if (textColorsPanel.getVisibility() == 0) {
-                            textColorsPanel.setVisibility(8);
+                        if (textColorsPanel.getVisibility() == View.VISIBLE) {
+                            textColorsPanel.setVisibility(View.GONE);
                         }
-                        if (textShadowPanel.getVisibility() == 0) {
-                            textShadowPanel.setVisibility(8);
+                        if (textShadowPanel.getVisibility() == View.VISIBLE) {
+                            textShadowPanel.setVisibility(View.GONE);
                         }
-                        if (textStylesPanel.getVisibility() == 8) {
-                            textStylesPanel.setVisibility(0);
+                        if (textStylesPanel.getVisibility() == View.GONE) {
+                            textStylesPanel.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -584,7 +585,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         hintLayout = relativeLayout;
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                hintLayout.setVisibility(8);
+                hintLayout.setVisibility(View.GONE);
             }
         });
         ImageView imageView = (ImageView) findViewById(R.id.main_image);
@@ -595,12 +596,12 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         mainImage.setOnTouchListener(new ImageTouchListener(this));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.text_styles_recyclerview);
         stylesRecycler = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stylesRecycler.setAdapter(new FontAdapter(AppConstants.fontFiles));
         textColorsPanel = (LinearLayout) findViewById(R.id.text_colors_layout);
         RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.text_colors_recyclerview);
         colorsRecycler = recyclerView2;
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         colorsRecycler.setAdapter(new GradientAdapter());
         ColorSeekBar colorSeekBar = (ColorSeekBar) findViewById(R.id.colorSlider);
         colorSlider = colorSeekBar;
@@ -630,7 +631,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         textShadowPanel = (LinearLayout) findViewById(R.id.text_shadow_layout);
         RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.text_shadow_recyclerview);
         shadowRecycler = recyclerView3;
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         shadowRecycler.setAdapter(new ColorAdapter("shadow"));
         SeekBar seekBar = (SeekBar) findViewById(R.id.shadow_depth);
         shadowDepthSeekBar = seekBar;
@@ -795,11 +796,11 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      */
     public void onTouchDown(View view) {
         boolean z = view instanceof BorderView;
-        if ((view instanceof StickerView) && this.textOptionsLayout.getVisibility() == 0) {
+        if ((view instanceof StickerView) && this.textOptionsLayout.getVisibility() == View.VISIBLE) {
             this.textOptionsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-            this.textOptionsLayout.setVisibility(8);
+            this.textOptionsLayout.setVisibility(View.GONE);
             this.footerLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-            this.footerLayout.setVisibility(0);
+            this.footerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -842,11 +843,11 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      * Deleting text while its options are open closes the panel and restores the footer.
      */
     public void onDelete(View view) {
-        if ((view instanceof BorderView) && this.textOptionsLayout.getVisibility() == 0) {
+        if ((view instanceof BorderView) && this.textOptionsLayout.getVisibility() == View.VISIBLE) {
             this.textOptionsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-            this.textOptionsLayout.setVisibility(8);
+            this.textOptionsLayout.setVisibility(View.GONE);
             this.footerLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-            this.footerLayout.setVisibility(0);
+            this.footerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -854,13 +855,13 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      * Double-tapping a text view opens its options panel when it is hidden.
      */
     public void onDoubleTap(View view) {
-        if ((view instanceof BorderView) && this.textOptionsLayout.getVisibility() == 8) {
-            if (this.footerLayout.getVisibility() == 0) {
+        if ((view instanceof BorderView) && this.textOptionsLayout.getVisibility() == View.GONE) {
+            if (this.footerLayout.getVisibility() == View.VISIBLE) {
                 this.footerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-                this.footerLayout.setVisibility(8);
+                this.footerLayout.setVisibility(View.GONE);
             }
             this.textOptionsLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-            this.textOptionsLayout.setVisibility(0);
+            this.textOptionsLayout.setVisibility(View.VISIBLE);
         }
         boolean z = view instanceof StickerView;
     }
@@ -1007,18 +1008,16 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                 return true;
             }
             int action = motionEvent.getAction();
-            // The cases are MotionEvent action codes: 0 down, 1 up, 2 move, 3 cancel, 6 secondary
-            // pointer up.
             switch (action & motionEvent.getActionMasked()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.lastX = motionEvent.getX();
                     this.lastY = motionEvent.getY();
                     this.activePointerId = motionEvent.getPointerId(0);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.activePointerId = -1;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
                     if (findPointerIndex != -1) {
                         float x = motionEvent.getX(findPointerIndex);
@@ -1030,13 +1029,13 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                         }
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.activePointerId = -1;
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     // The pointer index sits in bits 8 to 15 of the action. For example, action
                     // 0x0106 is pointer-up for index 1.
-                    int i = (65280 & action) >> 8;
+                    int i = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     if (motionEvent.getPointerId(i) == this.activePointerId) {
                         // If the tracked finger lifts, tracking switches to the other of the first
                         // two pointers. lastX and lastY are reset so the next move doesn't jump.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -54,20 +55,20 @@ public class Croppingview extends View implements View.OnTouchListener {
         this.currentPath = new CropPath();
         setFocusable(true);
         setFocusableInTouchMode(true);
-        this.dashPaint = new Paint(1);
+        this.dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.dashPaint.setStyle(Style.STROKE);
         this.dashPaint.setPathEffect(new DashPathEffect(new float[]{
                 10.0F, 5.0F
         }, 0.0F));
         this.dashPaint.setStrokeWidth(5.0F);
-        this.dashPaint.setColor(-1);
+        this.dashPaint.setColor(Color.WHITE);
         setOnTouchListener(this);
         initCircle();
     }
 
     void initCircle() {
         Paint localPaint = new Paint();
-        localPaint.setColor(-1);
+        localPaint.setColor(Color.WHITE);
         localPaint.setStyle(Style.STROKE);
         localPaint.setStrokeWidth(3.0F);
         this.trailPoints = new ArrayList();
@@ -95,7 +96,7 @@ public class Croppingview extends View implements View.OnTouchListener {
         this.circlePaint = new Paint();
         this.circlePaint.setStyle(Style.STROKE);
         this.circlePaint.setStrokeWidth(3.0F);
-        this.circlePaint.setColor(-1);
+        this.circlePaint.setColor(Color.WHITE);
     }
 
     /**
@@ -195,7 +196,7 @@ public class Croppingview extends View implements View.OnTouchListener {
         if (FreeCroppingActivity.workingBitmap != null) {
             paramCanvas.drawBitmap(FreeCroppingActivity.workingBitmap, 0.0F, 0.0F, this.dashPaint);
         } else {
-            paramCanvas.drawColor(-16776961);
+            paramCanvas.drawColor(Color.BLUE);
         }
         int j = this.drawnPaths.size();
         int i;
