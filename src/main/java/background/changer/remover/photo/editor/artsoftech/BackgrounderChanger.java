@@ -49,7 +49,6 @@ public class BackgrounderChanger extends AppCompatActivity implements StickerVie
     }
 
     public static int dpToPx(Context context, int i) {
-        context.getResources();
         // Uses the system display density, not the passed context. The cast truncates: 150 dp at
         // density 2.625 gives 393.75, stored as 393.
         return (int) (Resources.getSystem().getDisplayMetrics().density * ((float) i));

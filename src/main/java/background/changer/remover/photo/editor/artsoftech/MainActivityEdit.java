@@ -137,7 +137,6 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      * gives 112 px.
      */
     public static int dpToPx(Context context, int i) {
-        context.getResources();
         return (int) (i * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -323,7 +322,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      * Resizes the content layout to the image's aspect ratio, inside the space it had on the first
      * layout, and centres it. Both image dimensions must be positive.
      */
-    public void fitContentToImage(final RelativeLayout relativeLayout, final int i, final int i2) {
+    public void fitContentToImage(final RelativeLayout relativeLayout, final int width, final int height) {
         relativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 // The base size is taken only once. Later calls start from the original container
@@ -333,36 +332,28 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     baseWidth = relativeLayout.getWidth();
                     baseHeight = relativeLayout.getHeight();
                 }
-                imageWidth = i;
-                imageHeight = i2;
+                imageWidth = width;
+                imageHeight = height;
                 // The listener removes itself, so it runs once per call on the next layout pass.
                 relativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int i = imageWidth;
-                int i2 = imageHeight;
                 // The longer image side fills the base size. For example, with a 1080x1500 base, a
                 // 2000x1000 image gives 1080x540, and a 1000x2000 image gives 750x1500.
-                if (i > i2) {
+                if (imageWidth > imageHeight) {
                     viewWidth = baseWidth;
-                    int i3 = baseWidth;
-                    viewHeight = (i2 * i3) / i;
-                } else if (i < i2) {
-                    int i4 = imageWidth;
-                    int i5 = baseHeight;
-                    viewWidth = (i4 * i5) / i2;
-                    viewHeight = i5;
+                    viewHeight = (imageHeight * baseWidth) / imageWidth;
+                } else if (imageWidth < imageHeight) {
+                    viewWidth = (imageWidth * baseHeight) / imageHeight;
+                    viewHeight = baseHeight;
                 } else {
                     // A square image uses baseWidth for both sides, even if baseHeight is smaller.
-                    int i6 = baseWidth;
-                    viewHeight = i6;
-                    viewWidth = i6;
+                    viewHeight = baseWidth;
+                    viewWidth = baseWidth;
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 relativeLayout.setLayoutParams(layoutParams);
-                int i7 = viewWidth;
-                int i8 = imageWidth;
                 // View pixels per image pixel. In the 2000x1000 example this is 1080/2000 = 0.54.
-                scale = ((float) i7) / ((float) i8);
+                scale = ((float) viewWidth) / ((float) imageWidth);
                 matrix = new Matrix();
                 MainActivityEdit.this.matrix.setScale(MainActivityEdit.this.scale, MainActivityEdit.this.scale);
                 float[] fArr = new float[9];
@@ -579,34 +570,29 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      */
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_main_main);
+        setContentView(R.layout.activity_main_main);
         textStylesPanel = (LinearLayout) findViewById(R.id.text_styles_layout);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.hint_layout);
-        hintLayout = relativeLayout;
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        hintLayout = (RelativeLayout) findViewById(R.id.hint_layout);
+        hintLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 hintLayout.setVisibility(View.GONE);
             }
         });
-        ImageView imageView = (ImageView) findViewById(R.id.main_image);
-        mainImage = imageView;
-        imageView.setImageBitmap(FreeCroppingActivity.resultBitmap);
+        mainImage = (ImageView) findViewById(R.id.main_image);
+        mainImage.setImageBitmap(FreeCroppingActivity.resultBitmap);
         // The cut-out image gets its own drag, pinch and rotate handling, separate from the
         // stickers.
         mainImage.setOnTouchListener(new ImageTouchListener(this));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.text_styles_recyclerview);
-        stylesRecycler = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        stylesRecycler = (RecyclerView) findViewById(R.id.text_styles_recyclerview);
+        stylesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stylesRecycler.setAdapter(new FontAdapter(AppConstants.fontFiles));
         textColorsPanel = (LinearLayout) findViewById(R.id.text_colors_layout);
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.text_colors_recyclerview);
-        colorsRecycler = recyclerView2;
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        colorsRecycler = (RecyclerView) findViewById(R.id.text_colors_recyclerview);
+        colorsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         colorsRecycler.setAdapter(new GradientAdapter());
-        ColorSeekBar colorSeekBar = (ColorSeekBar) findViewById(R.id.colorSlider);
-        colorSlider = colorSeekBar;
-        colorSeekBar.setMaxPosition(100);
-        colorSlider.setColorSeeds((int) R.array.material_colors);
+        colorSlider = (ColorSeekBar) findViewById(R.id.colorSlider);
+        colorSlider.setMaxPosition(100);
+        colorSlider.setColorSeeds(R.array.material_colors);
         colorSlider.setColorBarPosition(0);
         colorSlider.setBarHeight(10.0f);
         colorSlider.setThumbHeight(50.0f);
@@ -629,13 +615,11 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
             }
         });
         textShadowPanel = (LinearLayout) findViewById(R.id.text_shadow_layout);
-        RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.text_shadow_recyclerview);
-        shadowRecycler = recyclerView3;
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        shadowRecycler = (RecyclerView) findViewById(R.id.text_shadow_recyclerview);
+        shadowRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         shadowRecycler.setAdapter(new ColorAdapter("shadow"));
-        SeekBar seekBar = (SeekBar) findViewById(R.id.shadow_depth);
-        shadowDepthSeekBar = seekBar;
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        shadowDepthSeekBar = (SeekBar) findViewById(R.id.shadow_depth);
+        shadowDepthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
@@ -660,9 +644,8 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         shadowLeftButton = (ImageButton) findViewById(R.id.shadow_left);
         shadowRightButton = (ImageButton) findViewById(R.id.shadow_right);
         shadowUpButton = (ImageButton) findViewById(R.id.shadow_up);
-        ImageButton imageButton = (ImageButton) findViewById(R.id.shadow_down);
-        shadowDownButton = imageButton;
-        imageButton.setOnTouchListener(new RepeatTouchListener(200, 100, new View.OnClickListener() {
+        shadowDownButton = (ImageButton) findViewById(R.id.shadow_down);
+        shadowDownButton.setOnTouchListener(new RepeatTouchListener(200, 100, new View.OnClickListener() {
             public void onClick(View view) {
                 for (int i = 0; i < stickerContainer.getChildCount(); i++) {
                     View childAt = stickerContainer.getChildAt(i);
@@ -724,23 +707,18 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         selectStickerLayout = (LinearLayout) findViewById(R.id.select_sticker);
         footerLayout = (LinearLayout) findViewById(R.id.footer);
         selectStickerLayout.setOnClickListener(this);
-        ImageButton imageButton2 = (ImageButton) findViewById(R.id.text_layout_undo);
-        undoButton = imageButton2;
-        imageButton2.setOnClickListener(this);
+        undoButton = (ImageButton) findViewById(R.id.text_layout_undo);
+        undoButton.setOnClickListener(this);
         addBackgroundLayout = (LinearLayout) findViewById(R.id.add_background);
         addBackgroundLayout.setOnClickListener(this);
         setupBackButton();
         this.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
-        DisplayMetrics displayMetrics2 = this.displayMetrics;
-        int i = displayMetrics2.widthPixels;
-        int i2 = displayMetrics2.heightPixels;
         this.contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
         this.backgroundImage = (ImageView) findViewById(R.id.background_img);
         this.stickerContainer = (RelativeLayout) findViewById(R.id.stickerviewlayout);
-        ImageView imageView2 = (ImageView) findViewById(R.id.save);
-        this.saveButton = imageView2;
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        this.saveButton = (ImageView) findViewById(R.id.save);
+        this.saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Selection borders are hidden before the capture so they are not drawn into the
                 // saved picture.
@@ -795,7 +773,6 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      * text.
      */
     public void onTouchDown(View view) {
-        boolean z = view instanceof BorderView;
         if ((view instanceof StickerView) && this.textOptionsLayout.getVisibility() == View.VISIBLE) {
             this.textOptionsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
             this.textOptionsLayout.setVisibility(View.GONE);
@@ -863,7 +840,6 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
             this.textOptionsLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
             this.textOptionsLayout.setVisibility(View.VISIBLE);
         }
-        boolean z = view instanceof StickerView;
     }
 
     /**
@@ -878,7 +854,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         }
 
         public GradientHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new GradientHolder(this.inflater.inflate(R.layout.gradient_item, (ViewGroup) null));
+            return new GradientHolder(this.inflater.inflate(R.layout.gradient_item, null));
         }
 
         public void onBindViewHolder(GradientHolder gradientHolder, @SuppressLint({"RecyclerView"}) final int i) {
@@ -973,9 +949,6 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                 }
 
                 public boolean onDoubleTapEvent(MotionEvent motionEvent) {
-                    int action = motionEvent.getAction();
-                    if (action != 2 && action == 1) {
-                    }
                     return false;
                 }
 
@@ -1184,7 +1157,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         }
 
         public FontHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new FontHolder(this.inflater.inflate(R.layout.styles_item, (ViewGroup) null));
+            return new FontHolder(this.inflater.inflate(R.layout.styles_item, null));
         }
 
         public void onBindViewHolder(FontHolder fontHolder, @SuppressLint({"RecyclerView"}) final int i) {
@@ -1239,7 +1212,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         }
 
         public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ColorHolder(this.inflater.inflate(R.layout.color_item, (ViewGroup) null));
+            return new ColorHolder(this.inflater.inflate(R.layout.color_item, null));
         }
 
         public void onBindViewHolder(ColorHolder colorHolder, @SuppressLint({"RecyclerView"}) final int i) {

@@ -79,11 +79,11 @@ public class SavedImages extends androidx.appcompat.app.AppCompatActivity {
             }
             // Sorts by last-modified time, descending, so the newest file comes first. Arrays.sort
             // on objects is stable, so files with equal times keep their listFiles order.
-            Arrays.sort(files, new Comparator() {
-                public int compare(Object f1, Object f2) {
-                    if (((File) f1).lastModified() > ((File) f2).lastModified()) {
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(File f1, File f2) {
+                    if (f1.lastModified() > f2.lastModified()) {
                         return -1;
-                    } else if (((File) f1).lastModified() < ((File) f2).lastModified()) {
+                    } else if (f1.lastModified() < f2.lastModified()) {
                         return 1;
                     } else {
                         return 0;

@@ -19,7 +19,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -106,8 +105,7 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
             promotionApps = new ArrayList<PromotionApp>();
             File jsonFile = new File(promoDataPath);
             StringBuilder text = new StringBuilder();
-            BufferedReader br = null;
-            br = new BufferedReader(new FileReader(jsonFile));
+            BufferedReader br = new BufferedReader(new FileReader(jsonFile));
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
@@ -230,8 +228,8 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
             }
         });
 
-        ((RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext()).load(savedPath)
-                .centerCrop())
+        com.bumptech.glide.Glide.with(getApplicationContext()).load(savedPath)
+                .centerCrop()
                 .into(creationImage);
         appsRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         appsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -322,9 +320,9 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
         @Override
         public void onBindViewHolder(PromotionAppViewHolder PromotionAppViewHolder, final int i) {
             final PromotionApp app = promotionApps.get(i);
-            ((RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
+            com.bumptech.glide.Glide.with(getApplicationContext())
                     .load(app.getAppIcon())
-                    .placeholder(R.drawable.reload))
+                    .placeholder(R.drawable.reload)
                     .into(PromotionAppViewHolder.image);
             PromotionAppViewHolder.nameText.setText(app.getAppName());
             PromotionAppViewHolder.container.setOnClickListener(new View.OnClickListener() {

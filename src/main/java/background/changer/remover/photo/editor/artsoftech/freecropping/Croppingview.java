@@ -6,7 +6,6 @@ import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
@@ -50,8 +49,8 @@ public class Croppingview extends View implements View.OnTouchListener {
         super(paramContext, paramAttributeSet);
         this.offsetX = 450;
         this.offsetY = 450;
-        this.drawnPaths = new ArrayList();
-        this.undonePaths = new ArrayList();
+        this.drawnPaths = new ArrayList<>();
+        this.undonePaths = new ArrayList<>();
         this.currentPath = new CropPath();
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -71,7 +70,7 @@ public class Croppingview extends View implements View.OnTouchListener {
         localPaint.setColor(Color.WHITE);
         localPaint.setStyle(Style.STROKE);
         localPaint.setStrokeWidth(3.0F);
-        this.trailPoints = new ArrayList();
+        this.trailPoints = new ArrayList<>();
         this.circlePath = new Path();
         this.dashPaint.setPathEffect(new DashPathEffect(new float[]{
                 10.0F, 5.0F
@@ -88,7 +87,6 @@ public class Croppingview extends View implements View.OnTouchListener {
                     (float) (this.radius * Math.cos(angle) + center));
         }
         this.circlePath.close();
-        new Matrix();
         // The bitmap is 2*radius square so the circle fits: 200x200 for radius 100.
         this.circleBitmap = Bitmap.createBitmap(this.radius * 2, this.radius * 2,
                 Config.ARGB_8888);
@@ -107,11 +105,10 @@ public class Croppingview extends View implements View.OnTouchListener {
         this.redraw = true;
         int i = this.undonePaths.size();
         if (i > 0) {
-            ArrayList localArrayList = this.undonePaths;
             i -= 1;
-            if (((CropPath) localArrayList.get(i)).getPoints().size() > 0) {
-                this.cursorX = ((CropPath) this.undonePaths.get(i)).getLastX();
-                this.cursorY = ((CropPath) this.undonePaths.get(i)).getLastY();
+            if (this.undonePaths.get(i).getPoints().size() > 0) {
+                this.cursorX = this.undonePaths.get(i).getLastX();
+                this.cursorY = this.undonePaths.get(i).getLastY();
             }
             this.drawnPaths.add(this.undonePaths.remove(i));
         } else {
@@ -155,8 +152,8 @@ public class Croppingview extends View implements View.OnTouchListener {
             i = this.drawnPaths.size();
             if (i > 0) {
                 i -= 1;
-                this.cursorX = ((CropPath) this.drawnPaths.get(i)).getLastX();
-                this.cursorY = ((CropPath) this.drawnPaths.get(i)).getLastY();
+                this.cursorX = this.drawnPaths.get(i).getLastX();
+                this.cursorY = this.drawnPaths.get(i).getLastY();
             } else {
                 this.cursorX = -1000.0F;
             }
@@ -181,7 +178,7 @@ public class Croppingview extends View implements View.OnTouchListener {
         int j = this.drawnPaths.size();
         if (j > 0) {
             for (int i = 0; i < j; i++) {
-                this.currentPath = ((CropPath) this.drawnPaths.get(i));
+                this.currentPath = this.drawnPaths.get(i);
                 localCanvas.drawPath(this.currentPath, this.dashPaint);
             }
         }
@@ -208,7 +205,7 @@ public class Croppingview extends View implements View.OnTouchListener {
                 }
                 // This leaves currentPath pointing at the last stroke; during a touch, that is the
                 // stroke being drawn.
-                this.currentPath = ((CropPath) this.drawnPaths.get(i));
+                this.currentPath = this.drawnPaths.get(i);
                 paramCanvas.drawPath(this.currentPath, this.dashPaint);
                 i++;
             }
@@ -267,7 +264,7 @@ public class Croppingview extends View implements View.OnTouchListener {
                 // getLastX and getLastY are set only on ACTION_UP, so they read 0 for a stroke
                 // that never received one.
                 if (this.drawnPaths.size() > 0) {
-                    CropPath lastPath = (CropPath) this.drawnPaths.get(this.drawnPaths.size() - 1);
+                    CropPath lastPath = this.drawnPaths.get(this.drawnPaths.size() - 1);
                     this.currentPath.moveTo(lastPath.getLastX(), lastPath.getLastY());
                     this.currentPath.markStart(lastPath.getLastX(), lastPath.getLastY());
                     this.currentPath.lineTo(paramMotionEvent.getX(), paramMotionEvent.getY());
@@ -300,7 +297,7 @@ public class Croppingview extends View implements View.OnTouchListener {
 
         private int lastX;
         private int lastY;
-        private ArrayList<Point> points = new ArrayList();
+        private ArrayList<Point> points = new ArrayList<>();
 
         @Override
         public void close() {

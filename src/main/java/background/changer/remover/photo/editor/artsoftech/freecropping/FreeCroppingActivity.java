@@ -99,12 +99,6 @@ public class FreeCroppingActivity extends AppCompatActivity {
         workingBitmap = sourceBitmap;
         System.gc();
 
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
-        int lEdge = width / 12;
-        int lEdge2 = height / 12;
-        int lEdge3 = Math.max(lEdge, lEdge2);
 
 
         okView = (ImageView) findViewById(R.id.crop_ok);
@@ -235,7 +229,6 @@ public class FreeCroppingActivity extends AppCompatActivity {
                     1000 * (ratio * 1000)) {
                 scale++;
             }
-            in = null;
             in = getContentResolver().openInputStream(uri);
             if (scale > 1) {
                 scale--;
