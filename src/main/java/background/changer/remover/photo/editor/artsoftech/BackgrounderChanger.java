@@ -48,10 +48,10 @@ public class BackgrounderChanger extends AppCompatActivity implements StickerVie
         stickerView.setBorderVisibility(true);
     }
 
-    public static int dpToPx(Context context, int i) {
+    public static int dpToPx(Context context, int dp) {
         // Uses the system display density, not the passed context. The cast truncates: 150 dp at
         // density 2.625 gives 393.75, stored as 393.
-        return (int) (Resources.getSystem().getDisplayMetrics().density * ((float) i));
+        return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
     }
 
     public void clearBorders() {

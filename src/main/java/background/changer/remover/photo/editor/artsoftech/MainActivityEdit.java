@@ -136,8 +136,8 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      * Converts using the system display density and truncates. For example, 75 dp at density 1.5
      * gives 112 px.
      */
-    public static int dpToPx(Context context, int i) {
-        return (int) (i * Resources.getSystem().getDisplayMetrics().density);
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -163,7 +163,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         }
         // The media scan makes the new file show up in gallery apps.
         MediaScannerConnection.scanFile(this, new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String str, Uri uri) {
+            public void onScanCompleted(String path, Uri uri) {
             }
         });
         return file2.getAbsolutePath();
@@ -235,9 +235,9 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      * Builds a 100x100 linear gradient rectangle from the first colour to the second. The size
      * must be set so drawableToBitmap has intrinsic dimensions.
      */
-    public Bitmap createGradientBitmap(int i, int i2) {
+    public Bitmap createGradientBitmap(int startColor, int endColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColors(new int[]{i, i2});
+        gradientDrawable.setColors(new int[]{startColor, endColor});
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setSize(100, 100);
@@ -285,7 +285,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     // Defaults are white text with a black shadow offset by 1 in each direction.
                     textInfo.setTextColor(Color.WHITE);
                     textInfo.setAlpha(255);
-                    boolean z = true;
+                    boolean optionsHidden = true;
                     textInfo.setShadowColor(Color.BLACK);
                     textInfo.setShadowProgress(1);
                     textInfo.setShadowLeftRight(1);
@@ -300,9 +300,9 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                     // The text options panel is opened only if it is gone, and the footer is hidden
                     // first so only one of the two bars shows.
                     if (textOptionsLayout.getVisibility() != View.GONE) {
-                        z = false;
+                        optionsHidden = false;
                     }
-                    if (z) {
+                    if (optionsHidden) {
                         if (footerLayout.getVisibility() == View.VISIBLE) {
                             footerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
                             footerLayout.setVisibility(View.GONE);
@@ -356,9 +356,9 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                 scale = ((float) viewWidth) / ((float) imageWidth);
                 matrix = new Matrix();
                 MainActivityEdit.this.matrix.setScale(MainActivityEdit.this.scale, MainActivityEdit.this.scale);
-                float[] fArr = new float[9];
-                MainActivityEdit.this.matrix.getValues(fArr);
-                MainActivityEdit.this.matrix.postTranslate(-fArr[Matrix.MTRANS_X], -fArr[Matrix.MTRANS_Y]);
+                float[] values = new float[9];
+                MainActivityEdit.this.matrix.getValues(values);
+                MainActivityEdit.this.matrix.postTranslate(-values[Matrix.MTRANS_X], -values[Matrix.MTRANS_Y]);
                 relativeLayout.invalidate();
             }
         });
@@ -368,15 +368,15 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
      * Request 321 returns from the background picker with an index into natureBackgrounds. Request
      * 2000 returns from the sticker picker with a drawable resource id.
      */
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 321 && i2 == RESULT_OK) {
-            setBackgroundImage(BitmapFactory.decodeResource(getResources(), AppConstants.natureBackgrounds[intent.getIntExtra("bgpos", 0)]), null);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 321 && resultCode == RESULT_OK) {
+            setBackgroundImage(BitmapFactory.decodeResource(getResources(), AppConstants.natureBackgrounds[data.getIntExtra("bgpos", 0)]), null);
         }
-        if (i == 2000 && i2 == RESULT_OK) {
+        if (requestCode == 2000 && resultCode == RESULT_OK) {
             // Only the "static" sticker type is handled. Other types are ignored.
-            if (intent.getStringExtra("sticker_type").equals("static")) {
-                addStickerFromBitmap(BitmapFactory.decodeResource(getResources(), intent.getIntExtra("stickerpos", 0)));
+            if (data.getStringExtra("sticker_type").equals("static")) {
+                addStickerFromBitmap(BitmapFactory.decodeResource(getResources(), data.getIntExtra("stickerpos", 0)));
             }
         }
     }
@@ -598,16 +598,16 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         colorSlider.setThumbHeight(50.0f);
         colorSlider.setBarMargin(5.0f);
         colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
-            public void onColorChangeListener(int i, int i2, int i3) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 // Bar position 0 is skipped, so only moving the slider off its start recolours the
                 // selected text.
-                if (i > 0) {
+                if (colorBarPosition > 0) {
                     for (int i4 = 0; i4 < stickerContainer.getChildCount(); i4++) {
                         View childAt = stickerContainer.getChildAt(i4);
                         if (childAt instanceof BorderView) {
                             BorderView borderView = (BorderView) childAt;
                             if (borderView.getBorderVisibility()) {
-                                borderView.setTextColor(i3);
+                                borderView.setTextColor(color);
                             }
                         }
                     }
@@ -626,13 +626,13 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 for (int i2 = 0; i2 < stickerContainer.getChildCount(); i2++) {
                     View childAt = stickerContainer.getChildAt(i2);
                     if (childAt instanceof BorderView) {
                         BorderView borderView = (BorderView) childAt;
                         if (borderView.getBorderVisibility()) {
-                            borderView.setTextShadowProg(i);
+                            borderView.setTextShadowProg(progress);
                         }
                     }
                 }
@@ -853,23 +853,23 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
             return AppConstants.darkGradientColors.length;
         }
 
-        public GradientHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public GradientHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new GradientHolder(this.inflater.inflate(R.layout.gradient_item, null));
         }
 
-        public void onBindViewHolder(GradientHolder gradientHolder, @SuppressLint({"RecyclerView"}) final int i) {
-            gradientHolder.cardView.setContentDescription("Gradient " + i);
+        public void onBindViewHolder(GradientHolder gradientHolder, @SuppressLint({"RecyclerView"}) final int position) {
+            gradientHolder.cardView.setContentDescription("Gradient " + position);
             // The swatch bitmap is rebuilt on every bind.
-            gradientHolder.gradientImage.setImageBitmap(MainActivityEdit.this.createGradientBitmap(Color.parseColor(AppConstants.darkGradientColors[i]), Color.parseColor(AppConstants.lightGradientColors[i])));
+            gradientHolder.gradientImage.setImageBitmap(MainActivityEdit.this.createGradientBitmap(Color.parseColor(AppConstants.darkGradientColors[position]), Color.parseColor(AppConstants.lightGradientColors[position])));
             gradientHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    MainActivityEdit.this.selectedGradient = i;
+                    MainActivityEdit.this.selectedGradient = position;
                     for (int i2 = 0; i2 < stickerContainer.getChildCount(); i2++) {
                         View childAt = stickerContainer.getChildAt(i2);
                         if (childAt instanceof BorderView) {
                             BorderView borderView = (BorderView) childAt;
                             if (borderView.getBorderVisibility()) {
-                                borderView.setGradient(Color.parseColor(AppConstants.darkGradientColors[i]), Color.parseColor(AppConstants.lightGradientColors[i]));
+                                borderView.setGradient(Color.parseColor(AppConstants.darkGradientColors[position]), Color.parseColor(AppConstants.lightGradientColors[position]));
                             }
                         }
                     }
@@ -879,7 +879,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
             });
             // The selected swatch is drawn at 1.1x and the others at 0.8x. selectedGradient starts
             // at 0, so the first swatch shows as chosen before any tap.
-            if (MainActivityEdit.this.selectedGradient == i) {
+            if (MainActivityEdit.this.selectedGradient == position) {
                 gradientHolder.cardView.setScaleX(1.1f);
                 gradientHolder.cardView.setScaleY(1.1f);
                 return;
@@ -924,14 +924,14 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
             return false;
         }
 
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
 
         public void onLongPress(MotionEvent motionEvent) {
         }
 
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 
@@ -964,16 +964,16 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
          */
         public boolean onTouch(View view, MotionEvent motionEvent) {
             MainActivityEdit.this.clearBorderSelections();
-            boolean z = false;
+            boolean handled = false;
             this.touchedView = view;
             // The two-finger detector sees every event first. While it is in progress, one-finger
             // dragging is suppressed in the MOVE case below.
             this.scaleDetector.onTouchEvent(view, motionEvent);
             if (this.scaleDetector.isInProgress()) {
-                z = true;
+                handled = true;
             }
-            if (!z) {
-                z = this.gestureDetector.onTouchEvent(motionEvent);
+            if (!handled) {
+                handled = this.gestureDetector.onTouchEvent(motionEvent);
             }
             // With translation disabled, the event is consumed before any drag bookkeeping
             // happens.
@@ -1008,20 +1008,20 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                 case MotionEvent.ACTION_POINTER_UP:
                     // The pointer index sits in bits 8 to 15 of the action. For example, action
                     // 0x0106 is pointer-up for index 1.
-                    int i = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                    if (motionEvent.getPointerId(i) == this.activePointerId) {
+                    int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                    if (motionEvent.getPointerId(pointerIndex) == this.activePointerId) {
                         // If the tracked finger lifts, tracking switches to the other of the first
                         // two pointers. lastX and lastY are reset so the next move doesn't jump.
-                        int i2 = i == 0 ? 1 : 0;
-                        this.lastX = motionEvent.getX(i2);
-                        this.lastY = motionEvent.getY(i2);
-                        this.activePointerId = motionEvent.getPointerId(i2);
+                        int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+                        this.lastX = motionEvent.getX(newPointerIndex);
+                        this.lastY = motionEvent.getY(newPointerIndex);
+                        this.activePointerId = motionEvent.getPointerId(newPointerIndex);
                         break;
                     }
                     break;
             }
-            if (z) {
-                return z;
+            if (handled) {
+                return handled;
             }
             return this.scaleDetector.onTouchEvent(view, motionEvent);
         }
@@ -1030,14 +1030,14 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
          * Moves the view by a finger delta measured in its own local coordinates, which are scaled
          * and rotated.
          */
-        private void translateView(View view, float f, float f2) {
-            float[] fArr = {f, f2};
+        private void translateView(View view, float deltaX, float deltaY) {
+            float[] vector = {deltaX, deltaY};
             // mapVectors applies the view's scale and rotation but not its translation, turning
             // the local delta into a parent-space offset. At scale 2, a 10 px local move becomes
             // 20 px.
-            view.getMatrix().mapVectors(fArr);
-            view.setTranslationX(view.getTranslationX() + fArr[0]);
-            view.setTranslationY(view.getTranslationY() + fArr[1]);
+            view.getMatrix().mapVectors(vector);
+            view.setTranslationX(view.getTranslationX() + vector[0]);
+            view.setTranslationY(view.getTranslationY() + vector[1]);
         }
 
         /**
@@ -1046,18 +1046,18 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
          * change and subtracts the difference from the translation, so the picture stays put while
          * the pivot moves.
          */
-        private void setPivotKeepPosition(View view, float f, float f2) {
-            if (view.getPivotX() != f || view.getPivotY() != f2) {
-                float[] fArr = {0.0f, 0.0f};
-                view.getMatrix().mapPoints(fArr);
-                view.setPivotX(f);
-                view.setPivotY(f2);
-                float[] fArr2 = {0.0f, 0.0f};
-                view.getMatrix().mapPoints(fArr2);
-                float f3 = fArr2[0] - fArr[0];
-                float f4 = fArr2[1] - fArr[1];
-                view.setTranslationX(view.getTranslationX() - f3);
-                view.setTranslationY(view.getTranslationY() - f4);
+        private void setPivotKeepPosition(View view, float pivotX, float pivotY) {
+            if (view.getPivotX() != pivotX || view.getPivotY() != pivotY) {
+                float[] before = {0.0f, 0.0f};
+                view.getMatrix().mapPoints(before);
+                view.setPivotX(pivotX);
+                view.setPivotY(pivotY);
+                float[] after = {0.0f, 0.0f};
+                view.getMatrix().mapPoints(after);
+                float shiftX = after[0] - before[0];
+                float shiftY = after[1] - before[1];
+                view.setTranslationX(view.getTranslationX() - shiftX);
+                view.setTranslationY(view.getTranslationY() - shiftY);
             }
         }
 
@@ -1082,8 +1082,8 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
          * Wraps a single full turn into [-180, 180]. For example, 190 becomes -170 and -200
          * becomes 160. Inputs are expected within (-540, 540), because one wrap is all this does.
          */
-        private float normalizeAngle(float f) {
-            return (-180.0f > f || f > 180.0f) ? f > 180.0f ? f - 360.0f : f < -180.0f ? f + 360.0f : f : f;
+        private float normalizeAngle(float degrees) {
+            return (-180.0f > degrees || degrees > 180.0f) ? degrees > 180.0f ? degrees - 360.0f : degrees < -180.0f ? degrees + 360.0f : degrees : degrees;
         }
 
         private class ScaleListener extends TwoFingerGestureDetector.SimpleGestureListener {
@@ -1148,21 +1148,21 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         private LayoutInflater inflater = LayoutInflater.from(MainActivityEdit.this.getApplicationContext());
         String[] fonts;
 
-        public FontAdapter(String[] strArr) {
-            this.fonts = strArr;
+        public FontAdapter(String[] fonts) {
+            this.fonts = fonts;
         }
 
         public int getItemCount() {
             return this.fonts.length;
         }
 
-        public FontHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FontHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FontHolder(this.inflater.inflate(R.layout.styles_item, null));
         }
 
-        public void onBindViewHolder(FontHolder fontHolder, @SuppressLint({"RecyclerView"}) final int i) {
-            fontHolder.fontText.setContentDescription("Font " + (i + 1));
-            fontHolder.fontText.setTypeface(Typeface.createFromAsset(MainActivityEdit.this.getAssets(), "font/" + this.fonts[i]));
+        public void onBindViewHolder(FontHolder fontHolder, @SuppressLint({"RecyclerView"}) final int position) {
+            fontHolder.fontText.setContentDescription("Font " + (position + 1));
+            fontHolder.fontText.setTypeface(Typeface.createFromAsset(MainActivityEdit.this.getAssets(), "font/" + this.fonts[position]));
             fontHolder.fontText.setTextColor(Color.parseColor("#2196F3"));
             fontHolder.fontText.setTextSize(22.0f);
             fontHolder.fontText.setOnClickListener(new View.OnClickListener() {
@@ -1172,7 +1172,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
                         if (childAt instanceof BorderView) {
                             BorderView borderView = (BorderView) childAt;
                             if (borderView.getBorderVisibility()) {
-                                borderView.setTextFont(fonts[i]);
+                                borderView.setTextFont(fonts[position]);
                                 // The view is redrawn at once to show the new typeface.
                                 childAt.invalidate();
                             }
@@ -1202,8 +1202,8 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
         private LayoutInflater inflater;
         String mode;
 
-        public ColorAdapter(String str) {
-            this.mode = str;
+        public ColorAdapter(String mode) {
+            this.mode = mode;
             this.inflater = LayoutInflater.from(MainActivityEdit.this.getApplicationContext());
         }
 
@@ -1211,33 +1211,33 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
             return AppConstants.textColorHexes.length;
         }
 
-        public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ColorHolder(this.inflater.inflate(R.layout.color_item, null));
         }
 
-        public void onBindViewHolder(ColorHolder colorHolder, @SuppressLint({"RecyclerView"}) final int i) {
-            colorHolder.cardView.setContentDescription(AppConstants.textColorNames[i]);
-            colorHolder.cardView.setCardBackgroundColor(Color.parseColor(AppConstants.textColorHexes[i]));
+        public void onBindViewHolder(ColorHolder colorHolder, @SuppressLint({"RecyclerView"}) final int position) {
+            colorHolder.cardView.setContentDescription(AppConstants.textColorNames[position]);
+            colorHolder.cardView.setCardBackgroundColor(Color.parseColor(AppConstants.textColorHexes[position]));
             colorHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    MainActivityEdit.this.selectedColor = i;
+                    MainActivityEdit.this.selectedColor = position;
                     if (ColorAdapter.this.mode.equals("color")) {
                         for (int i2 = 0; i2 < stickerContainer.getChildCount(); i2++) {
                             View childAt = stickerContainer.getChildAt(i2);
                             if (childAt instanceof BorderView) {
                                 BorderView borderView = (BorderView) childAt;
                                 if (borderView.getBorderVisibility()) {
-                                    borderView.setTextColor(Color.parseColor(AppConstants.textColorHexes[i]));
+                                    borderView.setTextColor(Color.parseColor(AppConstants.textColorHexes[position]));
                                 }
                             }
                         }
                     } else {
                         for (int i2 = 0; i2 < stickerContainer.getChildCount(); i2++) {
-                            View childAt2 = stickerContainer.getChildAt(i2);
-                            if (childAt2 instanceof BorderView) {
-                                BorderView borderView2 = (BorderView) childAt2;
-                                if (borderView2.getBorderVisibility()) {
-                                    borderView2.setTextShadowColor(Color.parseColor(AppConstants.textColorHexes[i]));
+                            View childAt = stickerContainer.getChildAt(i2);
+                            if (childAt instanceof BorderView) {
+                                BorderView borderView = (BorderView) childAt;
+                                if (borderView.getBorderVisibility()) {
+                                    borderView.setTextShadowColor(Color.parseColor(AppConstants.textColorHexes[position]));
                                 }
                             }
                         }
@@ -1247,7 +1247,7 @@ public class MainActivityEdit extends AppCompatActivity implements StickerView.S
             });
             // The selected colour is shown at 1.1x and the rest at 0.8x. selectedColor starts at
             // 0.
-            if (MainActivityEdit.this.selectedColor == i) {
+            if (MainActivityEdit.this.selectedColor == position) {
                 colorHolder.cardView.setScaleX(1.1f);
                 colorHolder.cardView.setScaleY(1.1f);
                 return;

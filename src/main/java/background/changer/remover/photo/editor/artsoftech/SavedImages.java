@@ -192,19 +192,19 @@ public class SavedImages extends androidx.appcompat.app.AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(SavedImageViewHolder SavedImageViewHolder, final int i) {
+        public void onBindViewHolder(SavedImageViewHolder holder, final int i) {
 
             // Descriptions are 1-based, so position 0 reads "My Art 1".
-            SavedImageViewHolder.image.setContentDescription("My Art " + (i+1));
-            SavedImageViewHolder.shareButton.setContentDescription("Share My Art " + (i+1));
-            SavedImageViewHolder.deleteButton.setContentDescription("Delete My Art " + (i+1));
-            SavedImageViewHolder.whatsappButton.setContentDescription("My Art Share On WhatsApp " + (i+1));
+            holder.image.setContentDescription("My Art " + (i+1));
+            holder.shareButton.setContentDescription("Share My Art " + (i+1));
+            holder.deleteButton.setContentDescription("Delete My Art " + (i+1));
+            holder.whatsappButton.setContentDescription("My Art Share On WhatsApp " + (i+1));
             com.bumptech.glide.Glide.with(getApplicationContext())
                     .load(savedPaths.get(i))
-                    .into(SavedImageViewHolder.image);
+                    .into(holder.image);
 
 
-            SavedImageViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
+            holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     final Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.clickanim);
@@ -244,10 +244,10 @@ public class SavedImages extends androidx.appcompat.app.AppCompatActivity {
             });
             // These two buttons use separate listener classes that carry this adapter and the
             // bound position.
-            SavedImageViewHolder.deleteButton.setOnClickListener(new DeleteClickListener(SavedImagesAdapter.this, i));
-            SavedImageViewHolder.whatsappButton.setOnClickListener(new WhatsAppShareClickListener(SavedImagesAdapter.this, i));
+            holder.deleteButton.setOnClickListener(new DeleteClickListener(SavedImagesAdapter.this, i));
+            holder.whatsappButton.setOnClickListener(new WhatsAppShareClickListener(SavedImagesAdapter.this, i));
             // Tapping the image only plays the click animation.
-            SavedImageViewHolder.image.setOnClickListener(new View.OnClickListener() {
+            holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.clickanim);

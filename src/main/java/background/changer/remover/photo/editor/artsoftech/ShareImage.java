@@ -261,10 +261,10 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(DefaultAppViewHolder DefaultAppViewHolder, final int position) {
-            DefaultAppViewHolder.image.setImageResource(AppConstants.appIconIds[position]);
-            DefaultAppViewHolder.nameText.setText(AppConstants.appNames[position]);
-            DefaultAppViewHolder.container.setOnClickListener(new View.OnClickListener() {
+        public void onBindViewHolder(DefaultAppViewHolder holder, final int position) {
+            holder.image.setImageResource(AppConstants.appIconIds[position]);
+            holder.nameText.setText(AppConstants.appNames[position]);
+            holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -318,14 +318,14 @@ public class ShareImage extends androidx.appcompat.app.AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(PromotionAppViewHolder PromotionAppViewHolder, final int i) {
+        public void onBindViewHolder(PromotionAppViewHolder holder, final int i) {
             final PromotionApp app = promotionApps.get(i);
             com.bumptech.glide.Glide.with(getApplicationContext())
                     .load(app.getAppIcon())
                     .placeholder(R.drawable.reload)
-                    .into(PromotionAppViewHolder.image);
-            PromotionAppViewHolder.nameText.setText(app.getAppName());
-            PromotionAppViewHolder.container.setOnClickListener(new View.OnClickListener() {
+                    .into(holder.image);
+            holder.nameText.setText(app.getAppName());
+            holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {

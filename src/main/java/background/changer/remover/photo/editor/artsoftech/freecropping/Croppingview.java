@@ -45,8 +45,8 @@ public class Croppingview extends View implements View.OnTouchListener {
     float cursorY;
     private ArrayList<CropPath> undonePaths;
 
-    public Croppingview(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public Croppingview(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.offsetX = 450;
         this.offsetY = 450;
         this.drawnPaths = new ArrayList<>();
@@ -66,10 +66,10 @@ public class Croppingview extends View implements View.OnTouchListener {
     }
 
     void initCircle() {
-        Paint localPaint = new Paint();
-        localPaint.setColor(Color.WHITE);
-        localPaint.setStyle(Style.STROKE);
-        localPaint.setStrokeWidth(3.0F);
+        Paint strokePaint = new Paint();
+        strokePaint.setColor(Color.WHITE);
+        strokePaint.setStyle(Style.STROKE);
+        strokePaint.setStrokeWidth(3.0F);
         this.trailPoints = new ArrayList<>();
         this.circlePath = new Path();
         this.dashPaint.setPathEffect(new DashPathEffect(new float[]{
@@ -90,7 +90,7 @@ public class Croppingview extends View implements View.OnTouchListener {
         // The bitmap is 2*radius square so the circle fits: 200x200 for radius 100.
         this.circleBitmap = Bitmap.createBitmap(this.radius * 2, this.radius * 2,
                 Config.ARGB_8888);
-        new Canvas(this.circleBitmap).drawPath(this.circlePath, localPaint);
+        new Canvas(this.circleBitmap).drawPath(this.circlePath, strokePaint);
         this.circlePaint = new Paint();
         this.circlePaint.setStyle(Style.STROKE);
         this.circlePaint.setStrokeWidth(3.0F);
@@ -170,30 +170,30 @@ public class Croppingview extends View implements View.OnTouchListener {
      * Leaves currentPath pointing at the last drawn stroke.
      */
     public Bitmap getBitmapFOR_CIRCLE() {
-        Bitmap localBitmap = Bitmap.createBitmap(FreeCroppingActivity.workingBitmap.getWidth(),
+        Bitmap bitmap = Bitmap.createBitmap(FreeCroppingActivity.workingBitmap.getWidth(),
                 FreeCroppingActivity.workingBitmap.getHeight(), Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
-        localCanvas.save();
-        localCanvas.drawBitmap(FreeCroppingActivity.workingBitmap, 0.0F, 0.0F, null);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.save();
+        canvas.drawBitmap(FreeCroppingActivity.workingBitmap, 0.0F, 0.0F, null);
         int j = this.drawnPaths.size();
         if (j > 0) {
             for (int i = 0; i < j; i++) {
                 this.currentPath = this.drawnPaths.get(i);
-                localCanvas.drawPath(this.currentPath, this.dashPaint);
+                canvas.drawPath(this.currentPath, this.dashPaint);
             }
         }
-        localCanvas.restore();
-        return localBitmap;
+        canvas.restore();
+        return bitmap;
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
-        paramCanvas.save();
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.save();
         if (FreeCroppingActivity.workingBitmap != null) {
-            paramCanvas.drawBitmap(FreeCroppingActivity.workingBitmap, 0.0F, 0.0F, this.dashPaint);
+            canvas.drawBitmap(FreeCroppingActivity.workingBitmap, 0.0F, 0.0F, this.dashPaint);
         } else {
-            paramCanvas.drawColor(Color.BLUE);
+            canvas.drawColor(Color.BLUE);
         }
         int j = this.drawnPaths.size();
         int i;
@@ -206,7 +206,7 @@ public class Croppingview extends View implements View.OnTouchListener {
                 // This leaves currentPath pointing at the last stroke; during a touch, that is the
                 // stroke being drawn.
                 this.currentPath = this.drawnPaths.get(i);
-                paramCanvas.drawPath(this.currentPath, this.dashPaint);
+                canvas.drawPath(this.currentPath, this.dashPaint);
                 i++;
             }
         }
@@ -229,32 +229,32 @@ public class Croppingview extends View implements View.OnTouchListener {
             i = (int) (this.cursorY - this.offsetY) + 300;
         }
         if (this.circleBitmap != null) {
-            paramCanvas.drawBitmap(this.circleBitmap, k + this.radius, i + this.radius, null);
+            canvas.drawBitmap(this.circleBitmap, k + this.radius, i + this.radius, null);
         } else {
-            paramCanvas.drawBitmap(this.fallbackBitmap, k + this.radius, i + this.radius, null);
-            paramCanvas.restore();
+            canvas.drawBitmap(this.fallbackBitmap, k + this.radius, i + this.radius, null);
+            canvas.restore();
         }
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        // localPoint and the path use raw coordinates, while the cursor is clamped to
+    public boolean onTouch(View view, MotionEvent event) {
+        // The point and the path use raw coordinates, while the cursor is clamped to
         // FreeCroppingActivity.screenWidth and screenHeight.
-        Point localPoint = new Point();
-        localPoint.x = (int) paramMotionEvent.getX();
-        localPoint.y = (int) paramMotionEvent.getY();
-        this.cursorX = paramMotionEvent.getX();
-        this.cursorY = paramMotionEvent.getY();
+        Point point = new Point();
+        point.x = (int) event.getX();
+        point.y = (int) event.getY();
+        this.cursorX = event.getX();
+        this.cursorY = event.getY();
         if (this.cursorX >= FreeCroppingActivity.screenWidth) {
             this.cursorX = FreeCroppingActivity.screenWidth;
         }
         if (this.cursorY >= FreeCroppingActivity.screenHeight) {
             this.cursorY = (FreeCroppingActivity.screenHeight - 3);
         }
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                this.currentPath.lineTo(paramMotionEvent.getX(), paramMotionEvent.getY());
-                this.trailPoints.add(localPoint);
+                this.currentPath.lineTo(event.getX(), event.getY());
+                this.trailPoints.add(point);
                 break;
             case MotionEvent.ACTION_DOWN:
                 this.touching = true;
@@ -267,12 +267,12 @@ public class Croppingview extends View implements View.OnTouchListener {
                     CropPath lastPath = this.drawnPaths.get(this.drawnPaths.size() - 1);
                     this.currentPath.moveTo(lastPath.getLastX(), lastPath.getLastY());
                     this.currentPath.markStart(lastPath.getLastX(), lastPath.getLastY());
-                    this.currentPath.lineTo(paramMotionEvent.getX(), paramMotionEvent.getY());
+                    this.currentPath.lineTo(event.getX(), event.getY());
                 } else {
-                    this.currentPath.moveTo(paramMotionEvent.getX(), paramMotionEvent.getY());
-                    this.currentPath.lineTo(paramMotionEvent.getX(), paramMotionEvent.getY());
-                    this.currentPath.markStart((int) paramMotionEvent.getX(),
-                            (int) paramMotionEvent.getY());
+                    this.currentPath.moveTo(event.getX(), event.getY());
+                    this.currentPath.lineTo(event.getX(), event.getY());
+                    this.currentPath.markStart((int) event.getX(),
+                            (int) event.getY());
                 }
                 // The stroke is added at touch-down so onDraw shows it while it is being drawn.
                 this.drawnPaths.add(this.currentPath);
@@ -280,8 +280,8 @@ public class Croppingview extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 this.touching = false;
                 // This end point is where undo, redo and the next stroke resume from.
-                this.currentPath.setLastPoint((int) paramMotionEvent.getX(),
-                        (int) paramMotionEvent.getY());
+                this.currentPath.setLastPoint((int) event.getX(),
+                        (int) event.getY());
                 break;
         }
         System.gc();
@@ -317,23 +317,23 @@ public class Croppingview extends View implements View.OnTouchListener {
         }
 
         @Override
-        public void lineTo(float paramFloat1, float paramFloat2) {
-            super.lineTo(paramFloat1, paramFloat2);
-            this.points.add(new Point((int) paramFloat1, (int) paramFloat2));
+        public void lineTo(float x, float y) {
+            super.lineTo(x, y);
+            this.points.add(new Point((int) x, (int) y));
         }
 
-        public void markStart(int paramInt1, int paramInt2) {
+        public void markStart(int x, int y) {
         }
 
         @Override
-        public void moveTo(float paramFloat1, float paramFloat2) {
-            super.moveTo(paramFloat1, paramFloat2);
-            this.points.add(new Point((int) paramFloat1, (int) paramFloat2));
+        public void moveTo(float x, float y) {
+            super.moveTo(x, y);
+            this.points.add(new Point((int) x, (int) y));
         }
 
-        public void setLastPoint(int paramInt1, int paramInt2) {
-            this.lastX = paramInt1;
-            this.lastY = paramInt2;
+        public void setLastPoint(int x, int y) {
+            this.lastX = x;
+            this.lastY = y;
         }
 
     }

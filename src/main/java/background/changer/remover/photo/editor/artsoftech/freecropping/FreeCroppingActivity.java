@@ -143,7 +143,7 @@ public class FreeCroppingActivity extends AppCompatActivity {
 
                 new AsyncTask<String, String, String>() {
                     @Override
-                    protected String doInBackground(String... voids) {
+                    protected String doInBackground(String... params) {
                         // Any exception here is logged and returned, so onPostExecute closes the
                         // screen without reporting RESULT_OK.
                         try {
@@ -174,12 +174,12 @@ public class FreeCroppingActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    protected void onPostExecute(String aVoid) {
-                        super.onPostExecute(aVoid);
+                    protected void onPostExecute(String error) {
+                        super.onPostExecute(error);
                         loadingDialog.dismiss();
                         // A crop that failed, or found nothing to cut out and closed the screen
                         // itself, keeps RESULT_CANCELED.
-                        if (aVoid == null && !isFinishing()) {
+                        if (error == null && !isFinishing()) {
                             setResult(Activity.RESULT_OK);
                         }
                         finish();
